@@ -1,0 +1,108 @@
+package com.rennoria.cocktailspro.adapters;
+
+import android.content.Context;
+import android.database.DatabaseUtils;
+
+import com.rennoria.cocktailspro.model.Alcohol;
+import com.rennoria.cocktailspro.model.Cocktail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs cocktail searches through CocktailTasks. Every callback type forwards its result unchanged
+ * to the one listener.
+ */
+public class CocktailSearchController implements CocktailTasks.CocktailsByCategoryCallback,
+        CocktailTasks.IngredientsCallback,
+        CocktailTasks.CocktailsByAlcoholCallback,
+        CocktailTasks.CocktailsByIngredientCallback,
+        CocktailTasks.CocktailsByTypeAndAlcoholCallback {
+
+    private CocktailsResultListener listener;
+    private Context context;
+    /**
+     * Holds the query between searchCocktails and onIngredients. A second by-ingredient search
+     * started before the first returns overwrites it.
+     */
+    private String pendingQuery;
+
+    public interface CocktailsResultListener {
+        void onCocktailsResult(ArrayList<Cocktail> cocktails);
+    }
+
+    public CocktailSearchController(Context context, CocktailsResultListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    // Builds a quoted, comma-separated list of the names
+    private String joinIngredientNames(List<Alcohol> ingredients) {
+        StringBuilder builder = new StringBuilder();
+
+        int size = ingredients.size();
+        for (int i = 0; i < size; i++) {
+            builder.append(DatabaseUtils.sqlEscapeString(ingredients.get(i).getName()));
+
+            if (i < size - 1) {
+                builder.append(" , ");
+            }
+        }
+
+        return builder.toString();
+    }
+
+    public void searchCocktailsByIngredient(String ingredientName) {
+        // The task receives the quoted form, for example 'Rum' rather than Rum.
+        ingredientName = DatabaseUtils.sqlEscapeString(ingredientName);
+        new CocktailTasks(context).loadCocktailsByAlcohol(ingredientName, this);
+    }
+
+    public void searchCocktails(String query, boolean byIngredient) {
+        CocktailTasks tasks = new CocktailTasks(context);
+
+        if (byIngredient) {
+            // Must be stored before loadIngredients, since onIngredients reads it when the result
+            // arrives.
+            pendingQuery = query;
+            tasks.loadIngredients(this);
+        } else {
+            tasks.loadCocktailsByCategory(query, this);
+        }
+    }
+
+    @Override
+    public void onCocktails(ArrayList<Cocktail> cocktails) {
+        this.listener.onCocktailsResult(cocktails);
+    }
+
+    @Override
+    public void onCocktails3(ArrayList<Cocktail> cocktails) {
+        this.listener.onCocktailsResult(cocktails);
+    }
+
+    @Override
+    public void onIngredients(ArrayList<Alcohol> ingredients) {
+        // An empty ingredient list is reported as null, not as an empty list, so listeners must
+        // handle both.
+        if (ingredients.size() > 0) {
+            new CocktailTasks(context).loadCocktailsByTypeAndAlcohol(pendingQuery, joinIngredientNames(ingredients), this);
+        } else {
+            this.listener.onCocktailsResult(null);
+        }
+    }
+
+    public void searchCocktailsByAlcohol(String ingredientName) {
+        // The name is passed exactly as given, with no quoting or escaping.
+        new CocktailTasks(context).loadCocktailsByIngredient(ingredientName, this);
+    }
+    @Override
+    public void onCocktails5(ArrayList<Cocktail> cocktails) {
+        this.listener.onCocktailsResult(cocktails);
+    }
+
+    @Override
+    public void onCocktails4(ArrayList<Cocktail> cocktails) {
+        this.listener.onCocktailsResult(cocktails);
+    }
+}
