@@ -28,7 +28,7 @@ public class DetailedInformationActivity extends AppCompatActivity
                                          implements AddToPartyDialog.AddToPartyListener {
     /**
      * Only showCocktail sets this field. The ingredient and tool views use a local of the same
-     * name, so for them this stays unset. The favorites toggle and onPartyNameSelected read it.
+     * name, so for them this stays unset. The favorites toggle and onListSelected read it.
      */
     private String itemName;
     /**
@@ -74,13 +74,13 @@ public class DetailedInformationActivity extends AppCompatActivity
 
         // Button - Add to Party List
         Button addPartyListButton = (Button) findViewById(R.id.button_add_to_party_list);
-        // The dialog reports the chosen list through onPartyNameSelected, which adds itemName.
+        // The dialog reports the chosen list through onListSelected, which adds itemName.
         addPartyListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AddToPartyDialog dialog = new AddToPartyDialog();
-                dialog.setAddToPartyListener(DetailedInformationActivity.this);
-                dialog.a(getSupportFragmentManager(), "DIALOG");
+                dialog.setListener(DetailedInformationActivity.this);
+                dialog.show(getSupportFragmentManager(), "DIALOG");
             }
         });
 
@@ -176,7 +176,7 @@ public class DetailedInformationActivity extends AppCompatActivity
      * Upper-cases the name, so "Mojito" becomes "MOJITO". itemName must not be null.
      */
     private void setActionBarTitle(String itemName) {
-        g().a(itemName.toUpperCase());
+        getSupportActionBar().setTitle(itemName.toUpperCase());
     }
 
     private void showToast(String message) {
@@ -184,7 +184,7 @@ public class DetailedInformationActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPartyNameSelected(String partyListName) {
+    public void onListSelected(String partyListName) {
         // Uses the field that showCocktail set. The dialog is opened only from the cocktail
         // layout's button.
         addToPartyList(itemName, partyListName);

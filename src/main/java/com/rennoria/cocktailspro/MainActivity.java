@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
                 // Receives the bundle that onCocktailsResult fills just before calling
                 // showFragment(6).
                 fragment = new ResultFragment();
-                fragment.g(fragmentArguments);
+                fragment.setArguments(fragmentArguments);
                 break;
             case 7:
                 fragment = new AboutFragment();
@@ -87,9 +87,9 @@ public class MainActivity extends AppCompatActivity
         // The new screen is stored under "VISIBLE_FRAGMENT" and added to the back stack, so Back
         // returns to the previous screen. The back-stack listener looks the screen up by this same
         // tag.
-        getSupportFragmentManager().a().b(R.id.frame_layout_main_activity, fragment, "VISIBLE_FRAGMENT")
+        getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_main_activity, fragment, "VISIBLE_FRAGMENT")
                 .addToBackStack(null)
-                .a(4099).c();
+                .setTransition(4099).commit();
         updateTitle(currentPosition);
     }
 
@@ -124,7 +124,7 @@ public class MainActivity extends AppCompatActivity
                 break;
         }
 
-        g().a(title);
+        getSupportActionBar().setTitle(title);
         // Rebuilds the options menu so onPrepareOptionsMenu re-checks search visibility for the
         // new position.
         invalidateOptionsMenu();
@@ -156,9 +156,9 @@ public class MainActivity extends AppCompatActivity
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(message)
-                .a(false)
-                .a(positiveBtn, new DialogInterface.OnClickListener() {
+        builder.setMessage(message)
+                .setCancelable(false)
+                .setPositiveButton(positiveBtn, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // From the question (0), the positive button leads to the "like" dialog
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 })
-                .b(negativeBtn, new DialogInterface.OnClickListener() {
+                .setNegativeButton(negativeBtn, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (type) {
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity
                         }
                     }
                 });
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
 
     }
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity
 
         // The drawer closes after any choice.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open drawer first. Only when the drawer is closed does Back leave the
         // screen.
-        if (drawer.g(Gravity.START)) drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) drawer.closeDrawer(Gravity.START);
         else super.onBackPressed();
     }
 
@@ -307,14 +307,14 @@ public class MainActivity extends AppCompatActivity
 
         // Initiate Drawer layout
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         drawerToggle = new ActionBarDrawerToggle(this,
                 drawer,
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawer.a(drawerToggle);
-        drawerToggle.a();
+        drawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.navigator_view_main_activity);
         navigationView.setNavigationItemSelectedListener(this);
@@ -322,9 +322,9 @@ public class MainActivity extends AppCompatActivity
         // The cocktails screen (index 1) is the starting screen. It uses the same tag but gets no
         // back-stack entry, so Back from it leaves the activity.
         CocktailsFragment fragment = new CocktailsFragment();
-        getSupportFragmentManager().a()
-                .a(R.id.frame_layout_main_activity, fragment, "VISIBLE_FRAGMENT")
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.frame_layout_main_activity, fragment, "VISIBLE_FRAGMENT")
+                .commit();
 
         // Restores the saved index. Otherwise the index is 1, which matches the cocktails screen
         // added above.
@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity
         // After Back pops a screen, the index is rebuilt from the type of the fragment tagged
         // "VISIBLE_FRAGMENT", using the same numbers as showFragment, so the title and search
         // visibility stay in step.
-        getSupportFragmentManager().a(new FragmentManager.OnBackStackChangedListener() {
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 Fragment f = getSupportFragmentManager().findFragmentByTag("VISIBLE_FRAGMENT");

@@ -79,13 +79,13 @@ public class PartyListActivity extends AppCompatActivity
                     // The ingredients screen replaces the cocktails screen on the back stack, so
                     // Back returns to the cocktails.
                     fragment = new PartyIngredientsFragment();
-                    fragment.g(arguments);
-                    getSupportFragmentManager().a().b(R.id.frame_layout_party_list_activity,
+                    fragment.setArguments(arguments);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_party_list_activity,
                             fragment,
                             "VISIBLE_FRAGMENT")
                         .addToBackStack(null)
-                        .a(4099)
-                        .c();
+                        .setTransition(4099)
+                        .commit();
                 }
                 break;
             case R.id.button_share_ingredients:
@@ -110,14 +110,14 @@ public class PartyListActivity extends AppCompatActivity
         // screen.
         String cocktailsKey = intent.getStringExtra("EXTRA_LIST");
 
-        g().a(cocktailsKey.toUpperCase());
+        getSupportActionBar().setTitle(cocktailsKey.toUpperCase());
 
         Bundle arguments = new Bundle();
         arguments.putString("ARGUMENT_COCKTAILS_LIST", cocktailsKey);
         PartyCocktailsFragment fragment = new PartyCocktailsFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         // The first screen gets no back-stack entry, so Back from it leaves the activity.
-        getSupportFragmentManager().a().a(R.id.frame_layout_party_list_activity, fragment, "VISIBLE_FRAGMENT").c();
+        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_party_list_activity, fragment, "VISIBLE_FRAGMENT").commit();
     }
 
     @Override

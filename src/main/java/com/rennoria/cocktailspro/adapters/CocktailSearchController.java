@@ -72,7 +72,7 @@ public class CocktailSearchController implements CocktailTasks.CocktailsByCatego
     }
 
     @Override
-    public void onCocktails(ArrayList<Cocktail> cocktails) {
+    public void onCocktailsByTypeAndAlcohol(ArrayList<Cocktail> cocktails) {
         this.listener.onCocktailsResult(cocktails);
     }
 

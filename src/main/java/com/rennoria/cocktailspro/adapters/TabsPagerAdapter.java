@@ -2,12 +2,12 @@ package com.rennoria.cocktailspro.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabsPagerAdapter extends r {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * fragments and titles are parallel lists. addFragment appends to both, so index i of each

@@ -33,16 +33,16 @@ public class AboutFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                // The cast throws ClassCastException at click time unless the object from m() is a
+                // The cast throws ClassCastException at click time unless the object from getActivity() is a
                 // MainActivity.
-                MainActivity activity = (MainActivity) m();
+                MainActivity activity = (MainActivity) getActivity();
                 switch (v.getId())
                 {
                     case R.id.button_email:
                         activity.sendFeedbackEmail();
                         break;
                     case R.id.button_rate:
-                        String allAppsUrl = n().getString(R.string.link_apps_page);
+                        String allAppsUrl = getResources().getString(R.string.link_apps_page);
                         activity.openUrl(allAppsUrl);
                         break;
                 }

@@ -26,13 +26,13 @@ public class CocktailsFragment extends Fragment
      */
     private void setupPager()
     {
-        TabsPagerAdapter adapter = new TabsPagerAdapter(super.p());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(super.getChildFragmentManager());
         adapter.addFragment(new AllCocktailsFragment(),
-                n().getString(R.string.title_cocktails_fragment_all_cocktails));
+                getResources().getString(R.string.title_cocktails_fragment_all_cocktails));
         adapter.addFragment(new BestCocktailsFragment(),
-                n().getString(R.string.title_cocktails_fragment_best_cocktails));
+                getResources().getString(R.string.title_cocktails_fragment_best_cocktails));
         adapter.addFragment(new FavoritesFragment(),
-                n().getString(R.string.title_cocktails_fragment_favorites_cocktails));
+                getResources().getString(R.string.title_cocktails_fragment_favorites_cocktails));
         pager.setAdapter(adapter);
     }
 

@@ -38,11 +38,11 @@ public class InformationsFragment extends Fragment
      */
     public void setupPager(ViewPager pager)
     {
-        TabsPagerAdapter adapter = new TabsPagerAdapter(super.p());
+        TabsPagerAdapter adapter = new TabsPagerAdapter(super.getChildFragmentManager());
         adapter.addFragment(new AlcoholsFragment(),
-                n().getString(R.string.title_informations_fragment_alcohols));
+                getResources().getString(R.string.title_informations_fragment_alcohols));
         adapter.addFragment(new ToolsFragment(),
-                n().getString(R.string.title_informations_fragment_tools));
+                getResources().getString(R.string.title_informations_fragment_tools));
         pager.setAdapter(adapter);
     }
 }

@@ -32,18 +32,18 @@ public class MyBarFragment extends Fragment implements
     private TextView emptyText;
 
     /**
-     * adding is true when called from onAlcoholAdded and false from the delete button. Both paths
+     * adding is true when called from onAlcoholSelected and false from the delete button. Both paths
      * go through addAlcohol with this fragment as the callback.
      */
     private void removeAlcohol(String ingredient, boolean adding)
     {
-        CocktailTasks tasks = new CocktailTasks(k());
+        CocktailTasks tasks = new CocktailTasks(getContext());
         tasks.addAlcohol(this, ingredient, adding);
     }
 
     private void showAlcohols(ArrayList<Alcohol> alcohols)
     {
-        BarAlcoholsAdapter adapter = new BarAlcoholsAdapter(k(), this, alcohols);
+        BarAlcoholsAdapter adapter = new BarAlcoholsAdapter(getContext(), this, alcohols);
         listView.setAdapter(adapter);
     }
 
@@ -53,7 +53,7 @@ public class MyBarFragment extends Fragment implements
     private void loadAlcohols()
     {
         progressBar.setVisibility(View.VISIBLE);
-        CocktailTasks tasks = new CocktailTasks(k());
+        CocktailTasks tasks = new CocktailTasks(getContext());
         tasks.loadIngredients(this);
     }
     @Override
@@ -76,7 +76,7 @@ public class MyBarFragment extends Fragment implements
     }
 
     @Override
-    public void onAlcoholAdded(Alcohol alcohol)
+    public void onAlcoholSelected(Alcohol alcohol)
     {
         removeAlcohol(alcohol.getName(), true);
     }
@@ -123,17 +123,17 @@ public class MyBarFragment extends Fragment implements
             case R.id.fab_add_alcohol:
                 AddAlcoholDialog dialog = new AddAlcoholDialog();
                 dialog.setListener((AddAlcoholDialog.AddAlcoholListener) this);
-                dialog.a(super.p(), "DIALOG");
+                dialog.show(super.getChildFragmentManager(), "DIALOG");
                 break;
             // The search and delete ids come from row buttons created by BarAlcoholsAdapter, which
             // gets this fragment as its listener. Each such button carries its Alcohol as the view
             // tag.
             case R.id.image_button_search_cocktails:
                 Alcohol alcohol = (Alcohol) v.getTag();
-                // Throws ClassCastException unless the object from m() implements
+                // Throws ClassCastException unless the object from getActivity() implements
                 // CocktailsResultListener. Search results go there, not to this fragment.
-                CocktailSearchController controller = new CocktailSearchController(k(),
-                        (CocktailSearchController.CocktailsResultListener) m());
+                CocktailSearchController controller = new CocktailSearchController(getContext(),
+                        (CocktailSearchController.CocktailsResultListener) getActivity());
                 controller.searchCocktailsByAlcohol(alcohol.getName());
                 break;
             case R.id.image_button_delete_alcohol:
@@ -147,9 +147,9 @@ public class MyBarFragment extends Fragment implements
      * Reloads each time this runs, in addition to the load started in onCreateView.
      */
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
+        super.onResume();
         loadAlcohols();
     }
 

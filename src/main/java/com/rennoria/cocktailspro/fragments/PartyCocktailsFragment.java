@@ -23,7 +23,7 @@ import java.util.Collections;
 
 /**
  * Edits one named party list of cocktails with counts. The name comes from the
- * ARGUMENT_COCKTAILS_LIST argument, the contents load asynchronously, and v() writes them back.
+ * ARGUMENT_COCKTAILS_LIST argument, the contents load asynchronously, and onPause() writes them back.
  */
 public class PartyCocktailsFragment extends Fragment implements
         AddCocktailDialog.AddCocktailListener, CocktailTasks.PartyItemsCallback,
@@ -36,7 +36,7 @@ public class PartyCocktailsFragment extends Fragment implements
 
     private String listName;
     /**
-     * Null until the first onPartyItems, while addCocktail, onQuantityChanged and
+     * Null until the first onPartyItems, while onCocktailSelected, onQuantityChanged and
      * onCocktailDeleted dereference it, so they rely on loading having finished. The list is
      * re-sorted by Stock's natural order after each change.
      */
@@ -44,7 +44,7 @@ public class PartyCocktailsFragment extends Fragment implements
 
     private void setupAdapter(ArrayList<Stock> list)
     {
-        PartyCocktailsAdapter adapter = new PartyCocktailsAdapter(k(), list, this);
+        PartyCocktailsAdapter adapter = new PartyCocktailsAdapter(getContext(), list, this);
         listView.setAdapter(adapter);
     }
 
@@ -86,13 +86,13 @@ public class PartyCocktailsFragment extends Fragment implements
     private void loadCocktails(String name)
     {
         progressBar.setVisibility(View.VISIBLE);
-        CocktailTasks task = new CocktailTasks(k());
+        CocktailTasks task = new CocktailTasks(getContext());
         task.loadPartyItems(name, this);
     }
 
     private void showToast(String msg)
     {
-        Toast.makeText(m(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -102,7 +102,7 @@ public class PartyCocktailsFragment extends Fragment implements
                 container, false);
 
         // Read on every view creation and reused for both loading and saving.
-        listName = i().getString("ARGUMENT_COCKTAILS_LIST");
+        listName = getArguments().getString("ARGUMENT_COCKTAILS_LIST");
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
         listView = (ListView) view.findViewById(R.id.list_view);
         emptyText = (TextView) view.findViewById(R.id.text_view_title_no_cocktails);
@@ -122,15 +122,15 @@ public class PartyCocktailsFragment extends Fragment implements
                     case R.id.fab_add_cocktail:
                         AddCocktailDialog dialog = new AddCocktailDialog();
                         dialog.setListener((AddCocktailDialog.AddCocktailListener) PartyCocktailsFragment.this);
-                        dialog.a(p(), "DIALOG");
+                        dialog.show(getChildFragmentManager(), "DIALOG");
                         break;
                 }
             }
         };
 
-        // Throws ClassCastException unless the object from m() implements View.OnClickListener;
+        // Throws ClassCastException unless the object from getActivity() implements View.OnClickListener;
         // calculate clicks are handled there.
-        calculateButton.setOnClickListener((View.OnClickListener) m());
+        calculateButton.setOnClickListener((View.OnClickListener) getActivity());
         addCocktailButton.setOnClickListener(listener);
 
         return view;
@@ -180,7 +180,7 @@ public class PartyCocktailsFragment extends Fragment implements
      * A name already in the list is rejected with a toast. A new entry starts with a count of 1.
      */
     @Override
-    public void addCocktail(String name)
+    public void onCocktailSelected(String name)
     {
         if (!containsCocktail(name))
         {
@@ -189,13 +189,13 @@ public class PartyCocktailsFragment extends Fragment implements
             Collections.sort(cocktails);
             showCocktails(cocktails);
         } else {
-            showToast(n().getString(R.string.msg_cocktails_is_in_list));
+            showToast(getResources().getString(R.string.msg_cocktails_is_in_list));
         }
     }
 
     public void saveCocktails()
     {
-        CocktailTasks tasks = new CocktailTasks(k());
+        CocktailTasks tasks = new CocktailTasks(getContext());
         tasks.savePartyList(listName, cocktails);
     }
 
@@ -224,9 +224,9 @@ public class PartyCocktailsFragment extends Fragment implements
      * Each run reloads from CocktailTasks, and onPartyItems replaces the in-memory contents.
      */
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
+        super.onResume();
         loadCocktails(listName);
     }
 
@@ -234,9 +234,9 @@ public class PartyCocktailsFragment extends Fragment implements
      * Each run saves the current list under listName.
      */
     @Override
-    public void v()
+    public void onPause()
     {
-        super.v();
+        super.onPause();
         saveCocktails();
     }
 

@@ -30,7 +30,7 @@ public class PartyIngredientsFragment extends Fragment implements CocktailReposi
 
     private void showIngredients(ArrayList<Ingredient> list)
     {
-        PartyIngredientsAdapter adapter = new PartyIngredientsAdapter(k(), list);
+        PartyIngredientsAdapter adapter = new PartyIngredientsAdapter(getContext(), list);
         listView.setAdapter(adapter);
         progressBar.setVisibility(View.INVISIBLE);
         shareButton.setEnabled(true);
@@ -43,11 +43,11 @@ public class PartyIngredientsFragment extends Fragment implements CocktailReposi
         View view = inflater.inflate(R.layout.fragment_party_ingredients_list,
                 container, false);
 
-        Bundle args = i();
+        Bundle args = getArguments();
         ArrayList cocktails = args.getParcelableArrayList("ARGUMENT_INGREDIENTS_LIST");
 
         shareButton = (Button) view.findViewById(R.id.button_share_ingredients);
-        shareButton.setOnClickListener((View.OnClickListener) m());
+        shareButton.setOnClickListener((View.OnClickListener) getActivity());
         // Disabled until showIngredients enables it, because getIngredients returns null until the
         // totals arrive.
         shareButton.setEnabled(false);
@@ -55,7 +55,7 @@ public class PartyIngredientsFragment extends Fragment implements CocktailReposi
         progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
 
         progressBar.setVisibility(View.VISIBLE);
-        CocktailRepository repository = new CocktailRepository(k(), this);
+        CocktailRepository repository = new CocktailRepository(getContext(), this);
         repository.updateStocks(cocktails);
 
         return view;
@@ -63,10 +63,10 @@ public class PartyIngredientsFragment extends Fragment implements CocktailReposi
     }
 
     @Override
-    public void a(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.a(savedInstanceState);
-        d(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**

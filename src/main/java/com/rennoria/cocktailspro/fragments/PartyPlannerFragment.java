@@ -46,20 +46,20 @@ public class PartyPlannerFragment extends Fragment implements
 
     /**
      * Hides both the title and the empty text while loading, and onNames then decides which one to
-     * show. Runs on creation, after a rename or delete succeeds, and in u().
+     * show. Runs on creation, after a rename or delete succeeds, and in onResume().
      */
     private void showLoading()
     {
         progressBar.setVisibility(View.VISIBLE);
         listsTitle.setVisibility(View.INVISIBLE);
         noListsText.setVisibility(View.INVISIBLE);
-        CocktailTasks tasks = new CocktailTasks(k());
+        CocktailTasks tasks = new CocktailTasks(getContext());
         tasks.loadCocktailNames(this);
     }
 
     private void populateLists(ArrayList<String> names)
     {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(m(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),
                 android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);
     }
@@ -69,7 +69,7 @@ public class PartyPlannerFragment extends Fragment implements
      */
     private void deleteList(String name)
     {
-        CocktailTasks tasks = new CocktailTasks(k());
+        CocktailTasks tasks = new CocktailTasks(getContext());
         tasks.checkCocktailExists(name, this);
     }
 
@@ -78,14 +78,14 @@ public class PartyPlannerFragment extends Fragment implements
      */
     private void openList(String name)
     {
-        Intent intent = new Intent(k(), PartyListActivity.class);
+        Intent intent = new Intent(getContext(), PartyListActivity.class);
         intent.putExtra("EXTRA_LIST", name);
         startActivity(intent);
     }
 
     private void showToast(String message)
     {
-        Toast.makeText(k(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class PartyPlannerFragment extends Fragment implements
         };
 
         listView.setOnItemClickListener(onItemClickListener);
-        a(listView);
+        registerForContextMenu(listView);
 
         noListsText = (TextView) view.findViewById(R.id.text_view_no_lists);
         listsTitle = (TextView) view.findViewById(R.id.text_view_title_select_list);
@@ -122,7 +122,7 @@ public class PartyPlannerFragment extends Fragment implements
             {
                 AddListDialog dialog = new AddListDialog();
                 dialog.setListener((AddListDialog.AddListListener) PartyPlannerFragment.this);
-                dialog.a(p(), "DIALOG");
+                dialog.show(getChildFragmentManager(), "DIALOG");
             }
         });
 
@@ -140,14 +140,14 @@ public class PartyPlannerFragment extends Fragment implements
         {
             showLoading();
         } else {
-            showToast(n().getString(R.string.error_rename_list));
+            showToast(getResources().getString(R.string.error_rename_list));
         }
     }
 
     @Override
-    public void renameList(String oldName, String newName)
+    public void onRename(String oldName, String newName)
     {
-        CocktailTasks task = new CocktailTasks(k());
+        CocktailTasks task = new CocktailTasks(getContext());
         task.renamePartyList(oldName, newName, this);
     }
 
@@ -189,7 +189,7 @@ public class PartyPlannerFragment extends Fragment implements
         {
             showLoading();
         } else {
-            showToast(n().getString(R.string.error_deleting_list));
+            showToast(getResources().getString(R.string.error_deleting_list));
         }
     }
 
@@ -197,9 +197,9 @@ public class PartyPlannerFragment extends Fragment implements
      * The new list opens right after the toast.
      */
     @Override
-    public void onListCreated(String name)
+    public void onListNameEntered(String name)
     {
-        showToast(n().getString(R.string.notification_created_list));
+        showToast(getResources().getString(R.string.notification_created_list));
         openList(name);
     }
 
@@ -229,7 +229,7 @@ public class PartyPlannerFragment extends Fragment implements
      * the long-pressed row. Returns true for every item, unknown ones included.
      */
     @Override
-    public boolean b(MenuItem item)
+    public boolean onContextItemSelected(MenuItem item)
     {
         final AdapterView.AdapterContextMenuInfo info =
                 (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
@@ -237,23 +237,23 @@ public class PartyPlannerFragment extends Fragment implements
         switch (item.getItemId()) {
             case R.id.menu_context_rename:
                 // The dialog gets the old name under ARGUMENT_LISTS_OLD_NAME and reports back
-                // through renameList.
+                // through onRename.
                 String oldName = (String) listView.getAdapter().getItem(info.position);
 
                 args = new Bundle();
                 args.putString("ARGUMENT_LISTS_OLD_NAME", oldName);
                 RenameListDialog renameListDialog = new RenameListDialog();
-                renameListDialog.g(args);
+                renameListDialog.setArguments(args);
                 renameListDialog.setListener((RenameListDialog.RenameListListener) PartyPlannerFragment.this);
-                renameListDialog.a(super.p(), "DIALOG");
+                renameListDialog.show(super.getChildFragmentManager(), "DIALOG");
                 break;
             case R.id.menu_context_delete:
-                AlertDialog.Builder builder = new AlertDialog.Builder(k());
-                builder.b(n().getString(R.string.dialog_confirmation_delete_party_list_msg))
-                        .a(false)
-                        .a
+                AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                builder.setMessage(getResources().getString(R.string.dialog_confirmation_delete_party_list_msg))
+                        .setCancelable(false)
+                        .setPositiveButton
                                 (
-                                        n().getString(R.string.dialog_confirmation_delete_party_list_button_positive),
+                                        getResources().getString(R.string.dialog_confirmation_delete_party_list_button_positive),
                                         new DialogInterface.OnClickListener()
                                         {
                                             @Override
@@ -268,7 +268,7 @@ public class PartyPlannerFragment extends Fragment implements
                                             }
                                         }
                                 )
-                        .b(n().getString(R.string.dialog_confirmation_delete_party_list_button_negative),
+                        .setNegativeButton(getResources().getString(R.string.dialog_confirmation_delete_party_list_button_negative),
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which)
@@ -277,7 +277,7 @@ public class PartyPlannerFragment extends Fragment implements
                                         dialog.cancel();
                                     }
                                 });
-                AlertDialog confirmationDialog = builder.b();
+                AlertDialog confirmationDialog = builder.create();
                 confirmationDialog.show();
                 break;
             default:
@@ -290,7 +290,7 @@ public class PartyPlannerFragment extends Fragment implements
     public void onCreateContextMenu(ContextMenu menu, View view,
                                     ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
-        MenuInflater inflater = m().getMenuInflater();
+        MenuInflater inflater = getActivity().getMenuInflater();
         inflater.inflate(R.menu.fragment_party_planner_context, menu);
     }
 
@@ -298,9 +298,9 @@ public class PartyPlannerFragment extends Fragment implements
      * Reloads the names each time this runs.
      */
     @Override
-    public void u()
+    public void onResume()
     {
-        super.u();
+        super.onResume();
         showLoading();
     }
 

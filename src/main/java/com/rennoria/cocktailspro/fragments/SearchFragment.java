@@ -193,7 +193,7 @@ public class SearchFragment extends Fragment implements CocktailTasks.Ingredient
                         break;
                     case R.id.radio_button_search_by_type:
                         // Type names are reloaded each time this mode is chosen. The controls are
-                        // enabled at once, while the spinner is filled later in onNames.
+                        // enabled at once, while the spinner is filled later in onIngredientNames.
                         new CocktailTasks(getContext()).loadIngredientNames(SearchFragment.this);
                         setSearchControlsState(true, false, false, true, true, false);
                         break;
@@ -224,7 +224,7 @@ public class SearchFragment extends Fragment implements CocktailTasks.Ingredient
     }
 
     @Override
-    public void onNames(ArrayList<String> names) {
+    public void onIngredientNames(ArrayList<String> names) {
         // Same reuse and copy as for alcohols, applied to the type names.
         if(this.types != null) {
             this.types.clear();

@@ -55,7 +55,7 @@ public class AllCocktailsFragment extends Fragment implements CocktailTasks.BarC
     }
 
     @Override
-    public void onBarCocktails(ArrayList<Cocktail> cocktails) {
+    public void onCocktails2(ArrayList<Cocktail> cocktails) {
         // The adapter gets its own copy rather than the list passed to the callback.
         ArrayList<Cocktail> copy = new ArrayList<>();
         copy.addAll(cocktails);

@@ -1,0 +1,90 @@
+package com.rennoria.cocktailspro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Shared helpers: AsyncTasks run at once, so idle() delivers every callback. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static MainActivity startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /** The values of one attribute of every record in a res/xml data file, in file order. */
+    static List<String> records(int xmlId, String attribute) throws Exception {
+        List<String> values = new ArrayList<>();
+        XmlResourceParser parser = context().getResources().getXml(xmlId);
+        for (int e = parser.getEventType(); e != XmlPullParser.END_DOCUMENT; e = parser.next()) {
+            if (e == XmlPullParser.START_TAG && parser.getName().equals("record")) {
+                values.add(parser.getAttributeValue(null, attribute));
+            }
+        }
+        return values;
+    }
+
+    /** Binds every item of a RecyclerView's adapter and reads the text view with the given id. */
+    static List<String> cardTexts(RecyclerView recyclerView, int textId) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, 0);
+            adapter.bindViewHolder(holder, i);
+            texts.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Clicks the card at the position, bound as the list binds it. */
+    static void clickCard(RecyclerView recyclerView, int position) {
+        RecyclerView.ViewHolder holder = recyclerView.getAdapter().createViewHolder(recyclerView, 0);
+        recyclerView.getAdapter().bindViewHolder(holder, position);
+        holder.itemView.performClick();
+    }
+
+    static Fragment visible(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("VISIBLE_FRAGMENT");
+    }
+
+    static String title(android.support.v7.app.AppCompatActivity activity) {
+        return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    static <T extends View> T find(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+}
