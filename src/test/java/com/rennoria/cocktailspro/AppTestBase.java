@@ -1,11 +1,16 @@
 package com.rennoria.cocktailspro;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -39,10 +44,18 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    static ActivityController<MainActivity> main;
+
     static MainActivity startMain() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return controller.get();
+        return main.get();
+    }
+
+    /** The last started MainActivity goes to the background and comes back, as after a screen it opened. */
+    static void returnToMain() {
+        main.pause().stop().restart().start().resume();
+        idle();
     }
 
     /** The values of one attribute of every record in a res/xml data file, in file order. */
@@ -82,6 +95,29 @@ public abstract class AppTestBase {
 
     static String title(android.support.v7.app.AppCompatActivity activity) {
         return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    /** The pager's page at the index, as the child fragment manager holds it, after showing it. */
+    static Fragment page(Fragment host, int index) {
+        ViewPager pager = find(host, R.id.view_pager);
+        pager.setCurrentItem(index);
+        idle();
+        return host.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + index);
+    }
+
+    static void drawer(MainActivity activity, int itemId) {
+        NavigationView navigation = activity.findViewById(R.id.navigator_view_main_activity);
+        navigation.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Starts the activity that the last startActivity call asked for, created and resumed. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return next;
     }
 
     static <T extends View> T find(Fragment fragment, int id) {

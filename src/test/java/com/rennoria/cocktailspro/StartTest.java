@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 
 import com.rennoria.cocktailspro.database.CocktailDatabase;
 
@@ -22,8 +20,7 @@ public class StartTest extends AppTestBase {
         MainActivity activity = startMain();
 
         assertEquals("Cocktails", title(activity));
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        Fragment firstTab = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        Fragment firstTab = page(visible(activity), 0);
         List<String> expected = records(R.xml.cocktails_list, "name");
         Collections.sort(expected);
         assertEquals(expected, cardTexts(find(firstTab, R.id.recycler_view), R.id.text_view_cocktails_name));
