@@ -9,10 +9,16 @@ import android.content.Intent;
 import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -118,6 +124,38 @@ public abstract class AppTestBase {
         T next = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return next;
+    }
+
+    /** The AlertDialog of the DialogFragment tagged "DIALOG" in the fragment manager, once shown. */
+    static AlertDialog dialog(FragmentManager manager) {
+        idle();
+        return (AlertDialog) ((DialogFragment) manager.findFragmentByTag("DIALOG")).getDialog();
+    }
+
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    /** Row views made by a ListView's own adapter. */
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static List<String> rowTexts(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            texts.add(((TextView) row(list, i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The options menu as the activity creates and prepares it now. */
+    static Menu optionsMenu(Activity activity) {
+        Menu menu = new PopupMenu(activity, activity.getWindow().getDecorView()).getMenu();
+        activity.onCreateOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
+        return menu;
     }
 
     static <T extends View> T find(Fragment fragment, int id) {
