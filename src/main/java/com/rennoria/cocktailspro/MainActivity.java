@@ -320,9 +320,10 @@ public class MainActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         // The cocktails screen (index 1) is the starting screen. It uses the same tag but gets no
-        // back-stack entry, so Back from it leaves the activity.
+        // back-stack entry, so Back from it leaves the activity. A recreated activity gets its
+        // screens back from the fragment manager instead.
         CocktailsFragment fragment = new CocktailsFragment();
-        getSupportFragmentManager().beginTransaction()
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction()
                 .add(R.id.frame_layout_main_activity, fragment, "VISIBLE_FRAGMENT")
                 .commit();
 
