@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.rennoria.cocktailspro.model.Cocktail;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;

@@ -270,7 +270,7 @@ public class PartyTest extends AppTestBase {
         ((RadioButton) dialog.findViewById(R.id.radio_button_other_list)).setChecked(true);
         Spinner spinner = dialog.findViewById(R.id.spinner_party_lists);
         assertTrue(spinner.isEnabled());
-        assertEquals(Arrays.asList("beach"), Collections.singletonList(spinner.getSelectedItem().toString()));
+        assertEquals("beach", spinner.getSelectedItem().toString());
         press(dialog, DialogInterface.BUTTON_POSITIVE);
 
         details.findViewById(R.id.button_add_to_party_list).performClick();
