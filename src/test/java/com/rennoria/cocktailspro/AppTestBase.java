@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Shared helpers: AsyncTasks run at once, so idle() delivers every callback. */
@@ -74,6 +76,21 @@ public abstract class AppTestBase {
             }
         }
         return values;
+    }
+
+    /**
+     * Sorted names of the records of a res/xml data file whose attribute is one of the values; with
+     * no attribute, every name.
+     */
+    static List<String> sortedNames(int xmlId, String attribute, String... values) throws Exception {
+        List<String> names = records(xmlId, "name");
+        List<String> attributes = attribute == null ? null : records(xmlId, attribute);
+        List<String> kept = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
+            if (attributes == null || Arrays.asList(values).contains(attributes.get(i))) kept.add(names.get(i));
+        }
+        Collections.sort(kept);
+        return kept;
     }
 
     /** Binds every item of a RecyclerView's adapter and reads the text view with the given id. */

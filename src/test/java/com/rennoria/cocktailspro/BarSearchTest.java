@@ -40,17 +40,6 @@ public class BarSearchTest extends AppTestBase {
         return cardTexts(find(visible(activity), R.id.recycler_view), R.id.text_view_cocktails_name);
     }
 
-    /** Names of the cocktails in res/xml whose attribute is one of the values, sorted. */
-    private static List<String> cocktailsWith(String attribute, String... values) throws Exception {
-        List<String> names = records(R.xml.cocktails_list, "name");
-        List<String> found = new ArrayList<>();
-        for (int i = 0; i < names.size(); i++) {
-            if (Arrays.asList(values).contains(records(R.xml.cocktails_list, attribute).get(i))) found.add(names.get(i));
-        }
-        Collections.sort(found);
-        return found;
-    }
-
     private static List<String> spinnerTexts(Spinner spinner) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
@@ -117,7 +106,7 @@ public class BarSearchTest extends AppTestBase {
         MainActivity activity = openBar();
         row(barList(activity), 0).findViewById(R.id.image_button_search_cocktails).performClick();
         idle();
-        List<String> rumCocktails = cocktailsWith("component", "rum");
+        List<String> rumCocktails = sortedNames(R.xml.cocktails_list, "component", "rum");
         assertTrue(rumCocktails.size() > 1);
         assertEquals(rumCocktails, results(activity));
 
@@ -193,7 +182,7 @@ public class BarSearchTest extends AppTestBase {
         assertEquals(Arrays.asList("LONG DRINK", "SHORT DRINK"), spinnerTexts(types));
         select(types, "SHORT DRINK");
         search(activity);
-        assertEquals(cocktailsWith("type", "short drink"), results(activity));
+        assertEquals(sortedNames(R.xml.cocktails_list, "type", "short drink"), results(activity));
 
         activity.onBackPressed();
         idle();
@@ -201,9 +190,10 @@ public class BarSearchTest extends AppTestBase {
         select((Spinner) find(visible(activity), R.id.spinner_search_type), "SHORT DRINK");
         ((CheckBox) find(visible(activity), R.id.check_box_alcohols_from_bar)).setChecked(true);
         search(activity);
-        List<String> expected = new ArrayList<>(cocktailsWith("type", "short drink"));
-        expected.retainAll(cocktailsWith("component", "rum", "vodka"));
-        assertTrue(expected.size() > 0 && expected.size() < cocktailsWith("type", "short drink").size());
+        List<String> shortDrinks = sortedNames(R.xml.cocktails_list, "type", "short drink");
+        List<String> expected = new ArrayList<>(shortDrinks);
+        expected.retainAll(sortedNames(R.xml.cocktails_list, "component", "rum", "vodka"));
+        assertTrue(expected.size() > 0 && expected.size() < shortDrinks.size());
         assertEquals(expected, results(activity));
     }
 
@@ -231,7 +221,7 @@ public class BarSearchTest extends AppTestBase {
         assertEquals(Arrays.asList("GIN", "RUM", "TEQUILA", "TRIPLE SEC", "VODKA"), spinnerTexts(alcohols));
         select(alcohols, "VODKA");
         search(activity);
-        assertEquals(cocktailsWith("component", "vodka"), results(activity));
+        assertEquals(sortedNames(R.xml.cocktails_list, "component", "vodka"), results(activity));
     }
 
     @Test
@@ -252,7 +242,7 @@ public class BarSearchTest extends AppTestBase {
             assertFalse(tryAgain.isEnabled() || fromBar.isEnabled());
             idle();
             assertTrue(tryAgain.isEnabled() && fromBar.isEnabled());
-            assertTrue(cocktailsWith("component", "rum", "vodka").contains(name.getText().toString()));
+            assertTrue(sortedNames(R.xml.cocktails_list, "component", "rum", "vodka").contains(name.getText().toString()));
         }
 
         find(screen, R.id.button_more).performClick();

@@ -30,17 +30,6 @@ public class CocktailsTest extends AppTestBase {
         return cardTexts(find(tab, R.id.recycler_view), R.id.text_view_cocktails_name);
     }
 
-    private static List<String> sortedRecords(int xmlId, String attribute, String filter, String value)
-            throws Exception {
-        List<String> names = records(xmlId, "name");
-        List<String> filtered = new ArrayList<>();
-        for (int i = 0; i < names.size(); i++) {
-            if (filter == null || value.equals(records(xmlId, filter).get(i))) filtered.add(names.get(i));
-        }
-        Collections.sort(filtered);
-        return filtered;
-    }
-
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -53,7 +42,7 @@ public class CocktailsTest extends AppTestBase {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) titles.add(pager.getAdapter().getPageTitle(i).toString());
         assertEquals(Arrays.asList("All cocktails", "Best cocktails", "Favorites"), titles);
-        assertEquals(sortedRecords(R.xml.cocktails_list, "name", "top", "true"), names(page(screen, 1)));
+        assertEquals(sortedNames(R.xml.cocktails_list, "top", "true"), names(page(screen, 1)));
         Fragment favorites = page(screen, 2);
         assertEquals(Collections.emptyList(), names(favorites));
         assertEquals(View.VISIBLE, find(favorites, R.id.text_view_title_no_favorites).getVisibility());
@@ -63,7 +52,7 @@ public class CocktailsTest extends AppTestBase {
         idle();
         screen = visible(activity);
         assertEquals("Cocktails", title(activity));
-        assertEquals(sortedRecords(R.xml.cocktails_list, "name", null, null), names(page(screen, 0)));
+        assertEquals(sortedNames(R.xml.cocktails_list, null), names(page(screen, 0)));
     }
 
     @Test
@@ -73,7 +62,7 @@ public class CocktailsTest extends AppTestBase {
         clickCard(list, 0);
         DetailedInformationActivity details = follow(activity, DetailedInformationActivity.class);
 
-        String name = sortedRecords(R.xml.cocktails_list, "name", "top", "true").get(0);
+        String name = sortedNames(R.xml.cocktails_list, "top", "true").get(0);
         int index = records(R.xml.cocktails_list, "name").indexOf(name);
         assertEquals(name, text(details, R.id.text_view_name));
         assertEquals(name.toUpperCase(), title(details));
@@ -142,7 +131,7 @@ public class CocktailsTest extends AppTestBase {
         assertEquals("Tools", pager.getAdapter().getPageTitle(1).toString());
 
         RecyclerView alcohols = find(page(screen, 0), R.id.recycler_view);
-        List<String> alcoholNames = sortedRecords(R.xml.alcohols_list, "name", null, null);
+        List<String> alcoholNames = sortedNames(R.xml.alcohols_list, null);
         assertEquals(alcoholNames, cardTexts(alcohols, R.id.text_view_name));
         int index = records(R.xml.alcohols_list, "name").indexOf(alcoholNames.get(0));
         assertEquals(records(R.xml.alcohols_list, "type").get(index), cardTexts(alcohols, R.id.text_view_type).get(0));
@@ -156,7 +145,7 @@ public class CocktailsTest extends AppTestBase {
         assertTrue(shadowOf(details).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains(description));
 
         RecyclerView tools = find(page(screen, 1), R.id.recycler_view);
-        List<String> toolNames = sortedRecords(R.xml.tools_list, "name", null, null);
+        List<String> toolNames = sortedNames(R.xml.tools_list, null);
         assertEquals(toolNames, cardTexts(tools, R.id.text_view_name));
         clickCard(tools, 1);
         details = follow(activity, DetailedInformationActivity.class);

@@ -10,7 +10,6 @@ import com.rennoria.cocktailspro.database.CocktailDatabase;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class StartTest extends AppTestBase {
@@ -21,9 +20,8 @@ public class StartTest extends AppTestBase {
 
         assertEquals("Cocktails", title(activity));
         Fragment firstTab = page(visible(activity), 0);
-        List<String> expected = records(R.xml.cocktails_list, "name");
-        Collections.sort(expected);
-        assertEquals(expected, cardTexts(find(firstTab, R.id.recycler_view), R.id.text_view_cocktails_name));
+        assertEquals(sortedNames(R.xml.cocktails_list, null),
+                cardTexts(find(firstTab, R.id.recycler_view), R.id.text_view_cocktails_name));
     }
 
     @Test
