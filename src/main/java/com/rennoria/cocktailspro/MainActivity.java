@@ -225,10 +225,9 @@ public class MainActivity extends AppCompatActivity
         ArrayList<Cocktail> cocktails = new ArrayList<>();
         if (results != null) cocktails.addAll(results);
 
-        // One bundle is reused. Clearing it first keeps older arguments from reaching the new
-        // results screen.
-        if (fragmentArguments != null) fragmentArguments.clear();
-        else fragmentArguments = new Bundle();
+        // Each results screen gets its own bundle, so an earlier one on the back stack keeps its
+        // list.
+        fragmentArguments = new Bundle();
         fragmentArguments.putParcelableArrayList("ARGUMENT_COCKTAILS_LIST", cocktails);
         showFragment(6);
     }

@@ -116,8 +116,9 @@ public class PartyListActivity extends AppCompatActivity
         arguments.putString("ARGUMENT_COCKTAILS_LIST", cocktailsKey);
         PartyCocktailsFragment fragment = new PartyCocktailsFragment();
         fragment.setArguments(arguments);
-        // The first screen gets no back-stack entry, so Back from it leaves the activity.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_party_list_activity, fragment, "VISIBLE_FRAGMENT").commit();
+        // The first screen gets no back-stack entry, so Back from it leaves the activity. A
+        // recreated activity gets its screens back from the fragment manager instead.
+        if (savedInstanceState == null) getSupportFragmentManager().beginTransaction().add(R.id.frame_layout_party_list_activity, fragment, "VISIBLE_FRAGMENT").commit();
     }
 
     @Override

@@ -44,6 +44,11 @@ public abstract class AppTestBase {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
+    /** With true, AsyncTasks started from then on never finish, as when the user is quicker than a load. */
+    static void stallTasks(boolean stalled) {
+        ShadowPausedAsyncTask.overrideExecutor(stalled ? task -> { } : Runnable::run);
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

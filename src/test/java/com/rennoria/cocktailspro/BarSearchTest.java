@@ -70,6 +70,12 @@ public class BarSearchTest extends AppTestBase {
         assertEquals(Arrays.asList("rum", "vodka"), rowTexts(barList(activity), R.id.text_view_alcohols_name));
 
         Fragment bar = visible(activity);
+        stallTasks(true);
+        find(bar, R.id.fab_add_alcohol).performClick();
+        press(dialog(bar.getChildFragmentManager()), DialogInterface.BUTTON_POSITIVE);
+        stallTasks(false);
+        assertEquals(Arrays.asList("rum", "vodka"), rowTexts(barList(activity), R.id.text_view_alcohols_name));
+
         find(bar, R.id.fab_add_alcohol).performClick();
         AlertDialog dialog = dialog(bar.getChildFragmentManager());
         Spinner spinner = dialog.findViewById(R.id.spinner_alcohols_list);
@@ -172,6 +178,37 @@ public class BarSearchTest extends AppTestBase {
         search(activity);
         assertEquals(Collections.emptyList(), results(activity));
         assertEquals(View.VISIBLE, find(visible(activity), R.id.text_view_no_results).getVisibility());
+    }
+
+    @Test
+    public void anEarlierResultsScreenKeepsItsOwnCocktails() {
+        MainActivity activity = openSearch();
+        for (String name : new String[] {"Mojito", "Daiquiri"}) {
+            pick(activity, R.id.radio_button_search_by_name);
+            ((EditText) find(visible(activity), R.id.edit_text_search_by_name)).setText(name);
+            search(activity);
+            assertEquals(Collections.singletonList(name.toLowerCase()), results(activity));
+            shadowOf(activity).clickMenuItem(R.id.menu_search);
+            idle();
+        }
+        for (int i = 0; i < 3; i++) {
+            activity.onBackPressed();
+            idle();
+        }
+        assertEquals(Collections.singletonList("mojito"), results(activity));
+    }
+
+    @Test
+    public void searchWaitsUntilATypeOrAlcoholIsSelected() {
+        MainActivity activity = openSearch();
+        stallTasks(true);
+        for (int mode : new int[] {R.id.radio_button_search_by_type, R.id.radio_button_search_by_alcohol}) {
+            pick(activity, mode);
+            find(visible(activity), R.id.button_start_search).performClick();
+            idle();
+            assertTrue(find(visible(activity), R.id.button_start_search).isEnabled());
+            assertTrue(visible(activity) instanceof SearchFragment);
+        }
     }
 
     @Test

@@ -184,6 +184,12 @@ public class PartyTest extends AppTestBase {
         assertEquals(View.VISIBLE, find(shown(activity), R.id.text_view_title_no_cocktails).getVisibility());
         assertFalse(find(shown(activity), R.id.button_calculate_ingredients).isEnabled());
 
+        stallTasks(true);
+        find(shown(activity), R.id.fab_add_cocktail).performClick();
+        press(dialog(shown(activity).getChildFragmentManager()), DialogInterface.BUTTON_POSITIVE);
+        stallTasks(false);
+        assertEquals(View.VISIBLE, find(shown(activity), R.id.text_view_title_no_cocktails).getVisibility());
+
         addCocktail(activity, "MOJITO");
         addCocktail(activity, "DAIQUIRI");
         addCocktail(activity, "MARGARITA");
@@ -217,9 +223,21 @@ public class PartyTest extends AppTestBase {
     }
 
     @Test
+    public void leavingAListBeforeItHasLoadedKeepsIt() {
+        seed("beach", "mojito");
+        stallTasks(true);
+        ActivityController<PartyListActivity> controller = openList("beach");
+        stallTasks(false);
+        controller.pause().resume();
+        idle();
+        assertEquals("mojito=1", counts(controller.get()));
+    }
+
+    @Test
     public void calculateShowsIngredientTotals() {
         seed("birthday", "mojito", "daiquiri");
-        PartyListActivity activity = openList("birthday").get();
+        ActivityController<PartyListActivity> controller = openList("birthday");
+        PartyListActivity activity = controller.get();
         click(activity, 1, R.id.image_button_plus_quantity, 1);
         assertEquals("daiquiri=1 mojito=2", counts(activity));
 
@@ -244,6 +262,10 @@ public class PartyTest extends AppTestBase {
         shadowOf(activity).clickMenuItem(R.id.menu_share);
         assertEquals(lines, shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
+        controller.recreate();
+        idle();
+        activity = controller.get();
+        assertTrue(shown(activity) instanceof PartyIngredientsFragment);
         activity.onBackPressed();
         idle();
         assertTrue(shown(activity) instanceof PartyCocktailsFragment);
@@ -252,12 +274,18 @@ public class PartyTest extends AppTestBase {
 
     @Test
     public void detailsAddTheCocktailToAPartyList() {
-        seed("beach", "margarita");
         MainActivity main = startMain();
         clickCard(find(page(visible(main), 0), R.id.recycler_view), 0);
         DetailedInformationActivity details = follow(main, DetailedInformationActivity.class);
         String cocktail = ((TextView) details.findViewById(R.id.text_view_name)).getText().toString();
         FragmentManager manager = details.getSupportFragmentManager();
+
+        details.findViewById(R.id.button_add_to_party_list).performClick();
+        AlertDialog noLists = dialog(manager);
+        ((RadioButton) noLists.findViewById(R.id.radio_button_other_list)).setChecked(true);
+        press(noLists, DialogInterface.BUTTON_POSITIVE);
+        assertNull(ShadowToast.getLatestToast());
+        seed("beach", "margarita");
 
         for (int i = 0; i < 2; i++) {
             details.findViewById(R.id.button_add_to_party_list).performClick();

@@ -263,6 +263,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return names;
         }
 
@@ -321,6 +322,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return allCocktails;
         }
 
@@ -372,6 +374,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return cocktails;
         }
 
@@ -417,6 +420,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return ingredientNames;
         }
 
@@ -470,6 +474,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return barCocktails;
         }
 
@@ -516,6 +521,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return allAlcohols;
         }
 
@@ -562,6 +568,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return ingredients;
         }
 
@@ -684,6 +691,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return menuItems;
         }
 
@@ -737,6 +745,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return cocktails;
         }
 
@@ -786,6 +795,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return partyItems;
         }
 
@@ -877,6 +887,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return cocktails;
         }
 
@@ -930,6 +941,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return barCocktails;
         }
 
@@ -1037,6 +1049,7 @@ public class CocktailTasks {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
             return cocktails;
         }
 

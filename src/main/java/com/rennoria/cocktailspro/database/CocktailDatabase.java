@@ -31,6 +31,8 @@ public class CocktailDatabase {
     private final Context context;
     private DatabaseOpenHelper dbHelper;
     private SQLiteDatabase database;
+    // Opens not yet closed. The helper, shared by all of them, closes when the last one closes.
+    private int openCount;
 
     // Constructor
     public CocktailDatabase(Context context) {
@@ -254,32 +256,34 @@ public class CocktailDatabase {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-            database.execSQL("DROP TABLE " + cocktailsTable);
-            database.execSQL("DROP TABLE " + alcoholsTable);
-            database.execSQL("DROP TABLE " + ingredientsTable);
-            database.execSQL("DROP TABLE " + toolsTable);
-            database.execSQL("DROP TABLE " + partyTable);
-            onCreate(database);
+            db.execSQL("DROP TABLE " + cocktailsTable);
+            db.execSQL("DROP TABLE " + alcoholsTable);
+            db.execSQL("DROP TABLE " + ingredientsTable);
+            db.execSQL("DROP TABLE " + toolsTable);
+            db.execSQL("DROP TABLE " + partyTable);
+            onCreate(db);
         }
     }
 
     // OPEN AND CLOSE DATABASE
 
     // Opening database access
-    public void open() {
-        dbHelper = new DatabaseOpenHelper(context, databaseName, null, databaseVersion);
+    public synchronized void open() {
+        if (dbHelper == null) dbHelper = new DatabaseOpenHelper(context, databaseName, null, databaseVersion);
         database = dbHelper.getWritableDatabase();
+        openCount++;
     }
 
     // Read-only version
-    public void openReadable() {
-        dbHelper = new DatabaseOpenHelper(context, databaseName, null, databaseVersion);
+    public synchronized void openReadable() {
+        if (dbHelper == null) dbHelper = new DatabaseOpenHelper(context, databaseName, null, databaseVersion);
         database = dbHelper.getReadableDatabase();
+        openCount++;
     }
 
     // Closing database
-    public void close() {
-        if (dbHelper != null) dbHelper.close();
+    public synchronized void close() {
+        if (dbHelper != null && --openCount == 0) dbHelper.close();
     }
 
     // RETURN ALL ITEMS FROM DATABASE TABLES
@@ -496,6 +500,7 @@ public class CocktailDatabase {
             cv.put("list", listName);
             database.insert(partyTable, null, cv);
         }
+        c.close();
     }
 
     // Returning an array of party items from a specified list

@@ -36,9 +36,9 @@ public class PartyCocktailsFragment extends Fragment implements
 
     private String listName;
     /**
-     * Null until the first onPartyItems, while onCocktailSelected, onQuantityChanged and
-     * onCocktailDeleted dereference it, so they rely on loading having finished. The list is
-     * re-sorted by Stock's natural order after each change.
+     * Null until the first onPartyItems. onQuantityChanged and onCocktailDeleted come from its
+     * rows, so they rely on loading having finished; onCocktailSelected and saveCocktails do
+     * nothing before then. The list is re-sorted by Stock's natural order after each change.
      */
     private ArrayList<Stock> cocktails;
 
@@ -182,6 +182,7 @@ public class PartyCocktailsFragment extends Fragment implements
     @Override
     public void onCocktailSelected(String name)
     {
+        if (cocktails == null) return;
         if (!containsCocktail(name))
         {
             Stock cocktail = new Stock(name, 1);
@@ -195,6 +196,7 @@ public class PartyCocktailsFragment extends Fragment implements
 
     public void saveCocktails()
     {
+        if (cocktails == null) return;
         CocktailTasks tasks = new CocktailTasks(getContext());
         tasks.savePartyList(listName, cocktails);
     }

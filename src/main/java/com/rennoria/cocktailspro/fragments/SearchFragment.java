@@ -169,10 +169,13 @@ public class SearchFragment extends Fragment implements CocktailTasks.Ingredient
                         controller.searchCocktailsByIngredient(nameEditText.getText().toString().toLowerCase());
                         break;
                     case R.id.radio_button_search_by_type:
-                        // Only the type search takes the bar check box into account.
+                        // Only the type search takes the bar check box into account. Until the
+                        // types have loaded and one is selected, the button does nothing.
+                        if (selectedType == null) return;
                         controller.searchCocktails(selectedType, alcoholsFromBarCheckBox.isChecked());
                         break;
                     case R.id.radio_button_search_by_alcohol:
+                        if (selectedAlcohol == null) return;
                         controller.searchCocktailsByAlcohol(selectedAlcohol.getName());
                         break;
                 }

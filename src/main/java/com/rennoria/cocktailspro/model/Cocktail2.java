@@ -19,11 +19,12 @@ public class Cocktail2 {
     }
 
     /**
-     * Clears before copying, so passing the list from getIngredients leaves it empty.
+     * Copies before clearing, so passing the list from getIngredients keeps it.
      */
     public void setIngredients(ArrayList<Ingredient> ingredients) {
+        ArrayList<Ingredient> copy = new ArrayList<>(ingredients);
         this.ingredients.clear();
-        this.ingredients.addAll(ingredients);
+        this.ingredients.addAll(copy);
     }
 
     public ArrayList<Ingredient> getIngredients() {

@@ -105,7 +105,7 @@ public class AddAlcoholDialog extends DialogFragment implements CocktailTasks.Al
                 .setCancelable(false)
                 .setPositiveButton(getResources().getString(R.string.dialog_adding_alcohol_button_positive), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        listener.onAlcoholSelected(selectedAlcohol);
+                        if (selectedAlcohol != null) listener.onAlcoholSelected(selectedAlcohol);
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.dialog_adding_alcohol_button_negative), new DialogInterface.OnClickListener() {

@@ -104,8 +104,9 @@ public class AddCocktailDialog extends DialogFragment implements CocktailTasks.B
                 .setPositiveButton(getResources().getString(R.string.dialog_adding_cocktail_button_positive), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Only the name crosses to the listener, so any other cocktail data has to
-                        // be looked up again by the receiver.
-                        listener.onCocktailSelected(selectedCocktail.getName());
+                        // be looked up again by the receiver. Before a cocktail is selected, the
+                        // dialog closes without one.
+                        if (selectedCocktail != null) listener.onCocktailSelected(selectedCocktail.getName());
                     }
                 })
                 .setNegativeButton(getResources().getString(R.string.dialog_adding_cocktail_button_negative), new DialogInterface.OnClickListener() {

@@ -85,12 +85,12 @@ public class AddToPartyDialog extends DialogFragment implements
                         if (defaultListButton.isChecked()) {
                             selectedListName = getResources().getString(R.string.default_party_list);
                         } else {
-                            // The adapter holds strings, so String.valueOf yields the selected
-                            // list's name itself.
-                            selectedListName = String.valueOf(spinner.getSelectedItem());
+                            // The adapter holds strings, so the selected item is the list's name
+                            // itself, or null while there is no list.
+                            selectedListName = (String) spinner.getSelectedItem();
                         }
 
-                        listener.onListSelected(selectedListName);
+                        if (selectedListName != null) listener.onListSelected(selectedListName);
                     }
                 })
                 .setNeutralButton(getResources().getString(R.string.dialog_select_party_list_button_neutral), new DialogInterface.OnClickListener() {
