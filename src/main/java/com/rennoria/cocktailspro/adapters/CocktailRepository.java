@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class CocktailRepository implements CocktailTasks.CocktailsByAlcoholCallback {
+public class CocktailRepository implements CocktailTasks.CocktailsByNamesCallback {
     public interface TotalsListener {
         void onTotalsReady(ArrayList<Ingredient> totals);
     }
@@ -165,12 +165,12 @@ public class CocktailRepository implements CocktailTasks.CocktailsByAlcoholCallb
             this.stocks.addAll(stocks);
 
             CocktailTasks task = new CocktailTasks(context);
-            task.loadCocktailsByAlcohol(joinStockNames(this.stocks), this);
+            task.loadCocktailsByNames(joinStockNames(this.stocks), this);
         }
     }
 
     @Override
-    public void onCocktails4(ArrayList<Cocktail> cocktails4) {
+    public void onCocktailsByNames(ArrayList<Cocktail> cocktails4) {
         ArrayList<Cocktail> queryResults = new ArrayList<>();
         queryResults.addAll(cocktails4);
 

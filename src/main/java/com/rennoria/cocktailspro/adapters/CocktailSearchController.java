@@ -14,15 +14,15 @@ import java.util.List;
  * to the one listener.
  */
 public class CocktailSearchController implements CocktailTasks.CocktailsByCategoryCallback,
-        CocktailTasks.IngredientsCallback,
-        CocktailTasks.CocktailsByAlcoholCallback,
+        CocktailTasks.BarAlcoholsCallback,
+        CocktailTasks.CocktailsByNamesCallback,
         CocktailTasks.CocktailsByIngredientCallback,
         CocktailTasks.CocktailsByTypeAndAlcoholCallback {
 
     private CocktailsResultListener listener;
     private Context context;
     /**
-     * Holds the query between searchCocktails and onIngredients. A second by-ingredient search
+     * Holds the query between searchCocktails and onBarAlcohols. A second bar-only search
      * started before the first returns overwrites it.
      */
     private String pendingQuery;
@@ -52,20 +52,20 @@ public class CocktailSearchController implements CocktailTasks.CocktailsByCatego
         return builder.toString();
     }
 
-    public void searchCocktailsByIngredient(String ingredientName) {
+    public void searchCocktailsByName(String name) {
         // The task receives the quoted form, for example 'Rum' rather than Rum.
-        ingredientName = DatabaseUtils.sqlEscapeString(ingredientName);
-        new CocktailTasks(context).loadCocktailsByAlcohol(ingredientName, this);
+        name = DatabaseUtils.sqlEscapeString(name);
+        new CocktailTasks(context).loadCocktailsByNames(name, this);
     }
 
-    public void searchCocktails(String query, boolean byIngredient) {
+    public void searchCocktails(String query, boolean fromBar) {
         CocktailTasks tasks = new CocktailTasks(context);
 
-        if (byIngredient) {
-            // Must be stored before loadIngredients, since onIngredients reads it when the result
+        if (fromBar) {
+            // Must be stored before loadBarAlcohols, since onBarAlcohols reads it when the result
             // arrives.
             pendingQuery = query;
-            tasks.loadIngredients(this);
+            tasks.loadBarAlcohols(this);
         } else {
             tasks.loadCocktailsByCategory(query, this);
         }
@@ -77,12 +77,12 @@ public class CocktailSearchController implements CocktailTasks.CocktailsByCatego
     }
 
     @Override
-    public void onCocktails3(ArrayList<Cocktail> cocktails) {
+    public void onCocktailsByIngredient(ArrayList<Cocktail> cocktails) {
         this.listener.onCocktailsResult(cocktails);
     }
 
     @Override
-    public void onIngredients(ArrayList<Alcohol> ingredients) {
+    public void onBarAlcohols(ArrayList<Alcohol> ingredients) {
         // An empty ingredient list is reported as null, not as an empty list, so listeners must
         // handle both.
         if (ingredients.size() > 0) {
@@ -97,12 +97,12 @@ public class CocktailSearchController implements CocktailTasks.CocktailsByCatego
         new CocktailTasks(context).loadCocktailsByIngredient(ingredientName, this);
     }
     @Override
-    public void onCocktails5(ArrayList<Cocktail> cocktails) {
+    public void onCocktailsByCategory(ArrayList<Cocktail> cocktails) {
         this.listener.onCocktailsResult(cocktails);
     }
 
     @Override
-    public void onCocktails4(ArrayList<Cocktail> cocktails) {
+    public void onCocktailsByNames(ArrayList<Cocktail> cocktails) {
         this.listener.onCocktailsResult(cocktails);
     }
 }

@@ -32,47 +32,47 @@ public class CocktailTasks {
     /**
      * This delivers the names read by getPartyLists, sorted and deduplicated.
      */
-    public void loadCocktailNames(CocktailNamesCallback callback) {
-        new LoadFavoriteNamesTask(callback).execute();
+    public void loadPartyListNames(PartyListNamesCallback callback) {
+        new LoadPartyListNamesTask(callback).execute();
     }
 
     /**
      * This delivers the rows read by getFavoriteCocktails.
      */
-    public void loadAllCocktails(AllCocktailsCallback callback) {
-        new LoadAllCocktailsTask(callback).execute();
+    public void loadFavoriteCocktails(FavoriteCocktailsCallback callback) {
+        new LoadFavoriteCocktailsTask(callback).execute();
     }
 
     /**
      * This delivers the rows read by getTopCocktails.
      */
-    public void loadFavoriteCocktails(CocktailsCallback callback) {
-        new LoadCocktailsTask(callback).execute();
+    public void loadTopCocktails(CocktailsCallback callback) {
+        new LoadTopCocktailsTask(callback).execute();
     }
 
     /**
      * This delivers the values read by getCocktailTypes, sorted and deduplicated.
      */
-    public void loadIngredientNames(IngredientNamesCallback callback) {
-        new LoadIngredientNamesTask(callback).execute();
+    public void loadCocktailTypes(CocktailTypesCallback callback) {
+        new LoadCocktailTypesTask(callback).execute();
     }
 
     /**
-     * The two keys must match those AddAlcoholTask reads. A misspelt key silently becomes null or
+     * The two keys must match those SetAlcoholBarTask reads. A misspelt key silently becomes null or
      * false there.
      */
-    public void addAlcohol(DoneCallback callback, String name, boolean flag) {
+    public void setAlcoholBar(DoneCallback callback, String name, boolean flag) {
         Bundle args = new Bundle();
         args.putString("ALCOHOLS_NAME", name);
         args.putBoolean("ALCOHOLS_BAR_FLAG", flag);
-        new AddAlcoholTask(callback).execute(args);
+        new SetAlcoholBarTask(callback).execute(args);
     }
 
     /**
      * This delivers the rows read by getBarAlcohols.
      */
-    public void loadIngredients(IngredientsCallback callback) {
-        new LoadIngredientsTask(callback).execute();
+    public void loadBarAlcohols(BarAlcoholsCallback callback) {
+        new LoadBarAlcoholsTask(callback).execute();
     }
 
     public void loadAlcoholItems(AlcoholItemsCallback callback) {
@@ -80,14 +80,14 @@ public class CocktailTasks {
     }
 
     /**
-     * This delivers the rows read by getAllCocktails, through onCocktails2.
+     * This delivers the rows read by getAllCocktails, through onAllCocktails.
      */
-    public void loadBarCocktails(BarCocktailsCallback callback) {
-        new LoadBarCocktailsTask(callback).execute();
+    public void loadAllCocktails(AllCocktailsCallback callback) {
+        new LoadAllCocktailsTask(callback).execute();
     }
 
-    public void loadMenuItems(MenuItemsCallback callback) {
-        new LoadMenuItemsTask(callback).execute();
+    public void loadTools(ToolsCallback callback) {
+        new LoadToolsTask(callback).execute();
     }
 
     /**
@@ -110,17 +110,17 @@ public class CocktailTasks {
     }
 
     /**
-     * The name goes to CheckCocktailExistsTask, which passes it to deletePartyList.
+     * The name goes to DeletePartyListTask, which passes it to deletePartyList.
      */
-    public void checkCocktailExists(String name, ExistsCallback callback) {
-        new CheckCocktailExistsTask(callback).execute(name);
+    public void deletePartyList(String name, DeleteCallback callback) {
+        new DeletePartyListTask(callback).execute(name);
     }
 
     /**
      * The argument is passed to getCocktailsByNames.
      */
-    public void loadCocktailsByAlcohol(String alcohol, CocktailsByAlcoholCallback callback) {
-        new LoadCocktailsByAlcoholTask(callback).execute(alcohol);
+    public void loadCocktailsByNames(String names, CocktailsByNamesCallback callback) {
+        new LoadCocktailsByNamesTask(callback).execute(names);
     }
 
     public void loadCocktailsByIngredient(String ingredient, CocktailsByIngredientCallback callback) {
@@ -177,72 +177,72 @@ public class CocktailTasks {
         void onCocktails(ArrayList<Cocktail> cocktails);
     }
 
-    public interface CocktailNamesCallback {
+    public interface PartyListNamesCallback {
         void onNames(ArrayList<String> names);
     }
 
-    public interface AllCocktailsCallback {
+    public interface FavoriteCocktailsCallback {
         void onCocktails(ArrayList<Cocktail> cocktails);
     }
 
-    public interface IngredientNamesCallback {
-        void onIngredientNames(ArrayList<String> ingredientNames);
+    public interface CocktailTypesCallback {
+        void onCocktailTypes(ArrayList<String> types);
     }
 
-    public interface IngredientsCallback {
-        void onIngredients(ArrayList<Alcohol> alcohols);
+    public interface BarAlcoholsCallback {
+        void onBarAlcohols(ArrayList<Alcohol> alcohols);
     }
 
     public interface AlcoholItemsCallback {
         void onAlcoholItems(ArrayList<Alcohol> alcohols);
     }
 
-    public interface BarCocktailsCallback {
-        void onCocktails2(ArrayList<Cocktail> cocktails);
+    public interface AllCocktailsCallback {
+        void onAllCocktails(ArrayList<Cocktail> cocktails);
     }
 
-    public interface MenuItemsCallback {
-        void onMenuItems(ArrayList<Tool> tools);
+    public interface ToolsCallback {
+        void onTools(ArrayList<Tool> tools);
     }
 
     public interface CocktailsByCategoryCallback {
-        void onCocktails5(ArrayList<Cocktail> cocktails);
+        void onCocktailsByCategory(ArrayList<Cocktail> cocktails);
     }
 
     public interface PartyItemsCallback {
         void onPartyItems(ArrayList<Stock> stocks);
     }
 
-    public interface ExistsCallback {
-        void onExists(boolean exists);
+    public interface DeleteCallback {
+        void onDeleted(boolean deleted);
     }
 
-    public interface CocktailsByAlcoholCallback {
-        void onCocktails4(ArrayList<Cocktail> cocktails);
+    public interface CocktailsByNamesCallback {
+        void onCocktailsByNames(ArrayList<Cocktail> cocktails);
     }
 
     public interface CocktailsByIngredientCallback {
-        void onCocktails3(ArrayList<Cocktail> cocktails);
+        void onCocktailsByIngredient(ArrayList<Cocktail> cocktails);
     }
 
     public interface CocktailsByTypeAndAlcoholCallback {
         void onCocktailsByTypeAndAlcohol(ArrayList<Cocktail> cocktails);
     }
 
-    private class LoadFavoriteNamesTask extends AsyncTask<Void, Void, TreeSet<String>> {
+    private class LoadPartyListNamesTask extends AsyncTask<Void, Void, TreeSet<String>> {
 
-        private final CocktailNamesCallback callback;
+        private final PartyListNamesCallback callback;
 
-        LoadFavoriteNamesTask(CocktailNamesCallback callback) {
+        LoadPartyListNamesTask(PartyListNamesCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected TreeSet<String> doInBackground(Void... params) {
-            return loadFavoriteNamesInBackground(params);
+            return loadPartyListNamesInBackground(params);
         }
 
-        protected TreeSet<String> loadFavoriteNamesInBackground(Void... nothing) {
+        protected TreeSet<String> loadPartyListNamesInBackground(Void... nothing) {
             database.openReadable();
 
             Cursor cursor = database.getPartyLists();
@@ -269,10 +269,10 @@ public class CocktailTasks {
 
         @Override
         protected void onPostExecute(TreeSet<String> names) {
-            onFavoriteNamesLoaded(names);
+            onPartyListNamesLoaded(names);
         }
 
-        protected void onFavoriteNamesLoaded(TreeSet<String> names) {
+        protected void onPartyListNamesLoaded(TreeSet<String> names) {
             // The database is closed before the callback runs, so the callback works only with the
             // copied list, not with the database.
             database.close();
@@ -286,32 +286,32 @@ public class CocktailTasks {
         }
     }
 
-    private class LoadAllCocktailsTask extends AsyncTask<Void, Void, ArrayList<Cocktail>> {
+    private class LoadFavoriteCocktailsTask extends AsyncTask<Void, Void, ArrayList<Cocktail>> {
 
-        private final AllCocktailsCallback callback;
+        private final FavoriteCocktailsCallback callback;
 
-        LoadAllCocktailsTask(AllCocktailsCallback callback) {
+        LoadFavoriteCocktailsTask(FavoriteCocktailsCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected ArrayList<Cocktail> doInBackground(Void... params) {
-            return loadAllCocktailsInBackground(params);
+            return loadFavoriteCocktailsInBackground(params);
         }
 
-        protected ArrayList<Cocktail> loadAllCocktailsInBackground(Void... nothing) {
+        protected ArrayList<Cocktail> loadFavoriteCocktailsInBackground(Void... nothing) {
             database.openReadable();
 
             Cursor cursor = database.getFavoriteCocktails();
 
-            ArrayList<Cocktail> allCocktails = new ArrayList<>();
+            ArrayList<Cocktail> favoriteCocktails = new ArrayList<>();
             // An empty cursor yields an empty list, never null.
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     // Columns 0–7 are read by position, so the query's column order must match the
                     // Cocktail constructor's parameter order. Column 3 becomes true only for the
                     // text "true" in any letter case. "1", "yes" or null give false.
-                    allCocktails.add(new Cocktail(cursor.getString(0),
+                    favoriteCocktails.add(new Cocktail(cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2),
                             Boolean.parseBoolean(cursor.getString(3)),
@@ -323,36 +323,36 @@ public class CocktailTasks {
                 }
             }
             cursor.close();
-            return allCocktails;
+            return favoriteCocktails;
         }
 
         @Override
         protected void onPostExecute(ArrayList<Cocktail> cocktails) {
-            onAllCocktailsLoaded(cocktails);
+            onFavoriteCocktailsLoaded(cocktails);
         }
 
-        protected void onAllCocktailsLoaded(ArrayList<Cocktail> allCocktails) {
+        protected void onFavoriteCocktailsLoaded(ArrayList<Cocktail> favoriteCocktails) {
             database.close();
             if (callback != null) {
-                callback.onCocktails(allCocktails);
+                callback.onCocktails(favoriteCocktails);
             }
         }
     }
 
-    private class LoadCocktailsTask extends AsyncTask<Void, Void, ArrayList<Cocktail>> {
+    private class LoadTopCocktailsTask extends AsyncTask<Void, Void, ArrayList<Cocktail>> {
 
         private final CocktailsCallback callback;
 
-        LoadCocktailsTask(CocktailsCallback callback) {
+        LoadTopCocktailsTask(CocktailsCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected ArrayList<Cocktail> doInBackground(Void... params) {
-            return loadCocktailsInBackground(params);
+            return loadTopCocktailsInBackground(params);
         }
 
-        protected ArrayList<Cocktail> loadCocktailsInBackground(Void... nothing) {
+        protected ArrayList<Cocktail> loadTopCocktailsInBackground(Void... nothing) {
             database.openReadable();
 
             Cursor cursor = database.getTopCocktails();
@@ -380,10 +380,10 @@ public class CocktailTasks {
 
         @Override
         protected void onPostExecute(ArrayList<Cocktail> cocktails) {
-            onCocktailsLoaded(cocktails);
+            onTopCocktailsLoaded(cocktails);
         }
 
-        protected void onCocktailsLoaded(ArrayList<Cocktail> cocktails) {
+        protected void onTopCocktailsLoaded(ArrayList<Cocktail> cocktails) {
             database.close();
             if (callback != null) {
                 callback.onCocktails(cocktails);
@@ -391,79 +391,79 @@ public class CocktailTasks {
         }
     }
 
-    private class LoadIngredientNamesTask extends AsyncTask<Void, Void, TreeSet<String>> {
+    private class LoadCocktailTypesTask extends AsyncTask<Void, Void, TreeSet<String>> {
 
-        private final IngredientNamesCallback callback;
+        private final CocktailTypesCallback callback;
 
-        LoadIngredientNamesTask(IngredientNamesCallback callback) {
+        LoadCocktailTypesTask(CocktailTypesCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected TreeSet<String> doInBackground(Void... params) {
-            return loadIngredientNamesInBackground(params);
+            return loadCocktailTypesInBackground(params);
         }
 
-        protected TreeSet<String> loadIngredientNamesInBackground(Void... nothing) {
+        protected TreeSet<String> loadCocktailTypesInBackground(Void... nothing) {
             database.openReadable();
 
             Cursor cursor = database.getCocktailTypes();
 
-            // Sorting and deduplication work as in LoadFavoriteNamesTask. Repeated values in
+            // Sorting and deduplication work as in LoadPartyListNamesTask. Repeated values in
             // column 0 of getCocktailTypes appear once.
-            TreeSet<String> ingredientNames = new TreeSet<>();
+            TreeSet<String> types = new TreeSet<>();
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     // A null in column 0 throws NullPointerException from new String.
-                    String sort = new String(cursor.getString(0));
-                    ingredientNames.add(sort);
+                    String type = new String(cursor.getString(0));
+                    types.add(type);
                     cursor.moveToNext();
                 }
             }
             cursor.close();
-            return ingredientNames;
+            return types;
         }
 
         @Override
-        protected void onPostExecute(TreeSet<String> ingredientNames) {
-            onIngredientNamesLoaded(ingredientNames);
+        protected void onPostExecute(TreeSet<String> types) {
+            onCocktailTypesLoaded(types);
         }
 
-        protected void onIngredientNamesLoaded(TreeSet<String> ingredientNames) {
+        protected void onCocktailTypesLoaded(TreeSet<String> types) {
             database.close();
             ArrayList<String> searchedList = new ArrayList<>();
             // The names arrive in TreeSet order, already sorted.
-            searchedList.addAll(ingredientNames);
+            searchedList.addAll(types);
             if (callback != null) {
-                callback.onIngredientNames(searchedList);
+                callback.onCocktailTypes(searchedList);
             }
         }
     }
 
-    private class LoadBarCocktailsTask extends AsyncTask<Void, Void, ArrayList<Cocktail>> {
+    private class LoadAllCocktailsTask extends AsyncTask<Void, Void, ArrayList<Cocktail>> {
 
-        private final BarCocktailsCallback callback;
+        private final AllCocktailsCallback callback;
 
-        LoadBarCocktailsTask(BarCocktailsCallback callback) {
+        LoadAllCocktailsTask(AllCocktailsCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected ArrayList<Cocktail> doInBackground(Void... params) {
-            return loadBarCocktailsInBackground(params);
+            return loadAllCocktailsInBackground(params);
         }
 
-        protected ArrayList<Cocktail> loadBarCocktailsInBackground(Void... nothing) {
+        protected ArrayList<Cocktail> loadAllCocktailsInBackground(Void... nothing) {
             database.openReadable();
 
             Cursor cursor = database.getAllCocktails();
 
-            ArrayList<Cocktail> barCocktails = new ArrayList<>();
+            ArrayList<Cocktail> allCocktails = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     // This uses the same positional eight-column layout as the other Cocktail
                     // loaders. A changed column order in getAllCocktails would shift every field.
-                    barCocktails.add(new Cocktail(cursor.getString(0),
+                    allCocktails.add(new Cocktail(cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2),
                             Boolean.parseBoolean(cursor.getString(3)),
@@ -475,18 +475,18 @@ public class CocktailTasks {
                 }
             }
             cursor.close();
-            return barCocktails;
+            return allCocktails;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Cocktail> barCocktails) {
-            onBarCocktailsLoaded(barCocktails);
+        protected void onPostExecute(ArrayList<Cocktail> allCocktails) {
+            onAllCocktailsLoaded(allCocktails);
         }
 
-        protected void onBarCocktailsLoaded(ArrayList<Cocktail> barCocktails) {
+        protected void onAllCocktailsLoaded(ArrayList<Cocktail> allCocktails) {
             database.close();
             if (callback != null) {
-                callback.onCocktails2(barCocktails);
+                callback.onAllCocktails(allCocktails);
             }
         }
     }
@@ -538,30 +538,30 @@ public class CocktailTasks {
         }
     }
 
-    private class LoadIngredientsTask extends AsyncTask<Void, Void, ArrayList<Alcohol>> {
+    private class LoadBarAlcoholsTask extends AsyncTask<Void, Void, ArrayList<Alcohol>> {
 
-        private final IngredientsCallback callback;
+        private final BarAlcoholsCallback callback;
 
-        LoadIngredientsTask(IngredientsCallback callback) {
+        LoadBarAlcoholsTask(BarAlcoholsCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected ArrayList<Alcohol> doInBackground(Void... params) {
-            return loadIngredientsInBackground(params);
+            return loadBarAlcoholsInBackground(params);
         }
 
-        protected ArrayList<Alcohol> loadIngredientsInBackground(Void... nothing) {
+        protected ArrayList<Alcohol> loadBarAlcoholsInBackground(Void... nothing) {
             database.openReadable();
 
             Cursor cursor = database.getBarAlcohols();
 
-            ArrayList<Alcohol> ingredients = new ArrayList<>();
+            ArrayList<Alcohol> alcohols = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     // These are the same four positional columns as in LoadAlcoholItemsTask, read
                     // from getBarAlcohols.
-                    ingredients.add(new Alcohol(cursor.getString(0),
+                    alcohols.add(new Alcohol(cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2),
                             cursor.getString(3)));
@@ -569,35 +569,35 @@ public class CocktailTasks {
                 }
             }
             cursor.close();
-            return ingredients;
+            return alcohols;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Alcohol> ingredients) {
-            onIngredientsLoaded(ingredients);
+        protected void onPostExecute(ArrayList<Alcohol> alcohols) {
+            onBarAlcoholsLoaded(alcohols);
         }
 
-        protected void onIngredientsLoaded(ArrayList<Alcohol> ingredients) {
+        protected void onBarAlcoholsLoaded(ArrayList<Alcohol> alcohols) {
             database.close();
             if (callback != null) {
-                callback.onIngredients(ingredients);
+                callback.onBarAlcohols(alcohols);
             }
         }
     }
 
-    private class AddAlcoholTask extends AsyncTask<Bundle, Void, Boolean> {
+    private class SetAlcoholBarTask extends AsyncTask<Bundle, Void, Boolean> {
         private final DoneCallback callback;
 
-        AddAlcoholTask(DoneCallback callback) {
+        SetAlcoholBarTask(DoneCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected Boolean doInBackground(Bundle... params) {
-            return addAlcoholInBackground(params);
+            return setAlcoholBarInBackground(params);
         }
 
-        protected Boolean addAlcoholInBackground(Bundle... data) {
+        protected Boolean setAlcoholBarInBackground(Bundle... data) {
             // This uses open() rather than openReadable() because the task writes.
             database.open();
 
@@ -615,10 +615,10 @@ public class CocktailTasks {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            onAlcoholAdded(result);
+            onAlcoholBarSet(result);
         }
 
-        protected void onAlcoholAdded(Boolean result) {
+        protected void onAlcoholBarSet(Boolean result) {
             database.close();
             if (callback != null) {
                 callback.onDone();
@@ -662,48 +662,48 @@ public class CocktailTasks {
         }
     }
 
-    private class LoadMenuItemsTask extends AsyncTask<Void, Void, ArrayList<Tool>> {
+    private class LoadToolsTask extends AsyncTask<Void, Void, ArrayList<Tool>> {
 
-        private final MenuItemsCallback callback;
+        private final ToolsCallback callback;
 
-        LoadMenuItemsTask(MenuItemsCallback callback) {
+        LoadToolsTask(ToolsCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected ArrayList<Tool> doInBackground(Void... params) {
-            return loadMenuItemsInBackground(params);
+            return loadToolsInBackground(params);
         }
 
-        protected ArrayList<Tool> loadMenuItemsInBackground(Void... nothing) {
+        protected ArrayList<Tool> loadToolsInBackground(Void... nothing) {
             database.openReadable();
 
             Cursor cursor = database.getTools();
 
-            ArrayList<Tool> menuItems = new ArrayList<>();
+            ArrayList<Tool> tools = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     // Three columns are read by position and must match the Tool constructor's
                     // order.
-                    menuItems.add(new Tool(cursor.getString(0),
+                    tools.add(new Tool(cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2)));
                     cursor.moveToNext();
                 }
             }
             cursor.close();
-            return menuItems;
+            return tools;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Tool> menuItems) {
-            onMenuItemsLoaded(menuItems);
+        protected void onPostExecute(ArrayList<Tool> tools) {
+            onToolsLoaded(tools);
         }
 
-        protected void onMenuItemsLoaded(ArrayList<Tool> allTools) {
+        protected void onToolsLoaded(ArrayList<Tool> allTools) {
             database.close();
             if (callback != null) {
-                callback.onMenuItems(allTools);
+                callback.onTools(allTools);
             }
         }
     }
@@ -758,7 +758,7 @@ public class CocktailTasks {
             database.close();
 
             if (callback != null) {
-                callback.onCocktails5(cocktails);
+                callback.onCocktailsByCategory(cocktails);
             }
         }
     }
@@ -813,63 +813,61 @@ public class CocktailTasks {
         }
     }
 
-    private class CheckCocktailExistsTask extends AsyncTask<String, Void, Boolean> {
-        private final ExistsCallback callback;
+    private class DeletePartyListTask extends AsyncTask<String, Void, Boolean> {
+        private final DeleteCallback callback;
 
-        CheckCocktailExistsTask(ExistsCallback callback) {
+        DeletePartyListTask(DeleteCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected Boolean doInBackground(String... params) {
-            return checkCocktailExistsInBackground(params);
+            return deletePartyListInBackground(params);
         }
 
-        protected Boolean checkCocktailExistsInBackground(String... data) {
+        protected Boolean deletePartyListInBackground(String... data) {
             database.open();
 
-            String partyListPartyList = data[0];
+            String listName = data[0];
 
-            // This calls deletePartyList with the name given to checkCocktailExists, so running
-            // the check removes that party list when the database allows it.
-            boolean darta = database.deletePartyList(partyListPartyList);
+            boolean darta = database.deletePartyList(listName);
 
             return darta;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
-            onCocktailExistsChecked(result);
+            onPartyListDeleted(result);
         }
 
-        protected void onCocktailExistsChecked(Boolean result) {
+        protected void onPartyListDeleted(Boolean result) {
             database.close();
             // There is no null check on the callback here, unlike most tasks, so
-            // checkCocktailExists needs a non-null ExistsCallback. The value it receives is the
+            // deletePartyList needs a non-null DeleteCallback. The value it receives is the
             // boolean that deletePartyList returned.
-            callback.onExists(result);
+            callback.onDeleted(result);
         }
     }
 
-    private class LoadCocktailsByAlcoholTask extends AsyncTask<String, Void, ArrayList<Cocktail>> {
+    private class LoadCocktailsByNamesTask extends AsyncTask<String, Void, ArrayList<Cocktail>> {
 
-        private final CocktailsByAlcoholCallback callback;
+        private final CocktailsByNamesCallback callback;
 
-        LoadCocktailsByAlcoholTask(CocktailsByAlcoholCallback callback) {
+        LoadCocktailsByNamesTask(CocktailsByNamesCallback callback) {
             this.callback = callback;
         }
 
         @Override
         protected ArrayList<Cocktail> doInBackground(String... params) {
-            return loadCocktailsByAlcoholInBackground(params);
+            return loadCocktailsByNamesInBackground(params);
         }
 
-        protected ArrayList<Cocktail> loadCocktailsByAlcoholInBackground(String... data) {
+        protected ArrayList<Cocktail> loadCocktailsByNamesInBackground(String... data) {
             database.openReadable();
 
-            String alcohol = data[0];
+            String names = data[0];
 
-            Cursor cursor = database.getCocktailsByNames(alcohol);
+            Cursor cursor = database.getCocktailsByNames(names);
 
             ArrayList<Cocktail> cocktails = new ArrayList<>();
             if (cursor.moveToFirst()) {
@@ -893,14 +891,14 @@ public class CocktailTasks {
 
         @Override
         protected void onPostExecute(ArrayList<Cocktail> cocktails) {
-            onCocktailsByAlcoholLoaded(cocktails);
+            onCocktailsByNamesLoaded(cocktails);
         }
 
-        protected void onCocktailsByAlcoholLoaded(ArrayList<Cocktail> cocktails) {
+        protected void onCocktailsByNamesLoaded(ArrayList<Cocktail> cocktails) {
             database.close();
 
             if (callback != null) {
-                callback.onCocktails4(cocktails);
+                callback.onCocktailsByNames(cocktails);
             }
         }
     }
@@ -925,12 +923,12 @@ public class CocktailTasks {
 
             Cursor cursor = database.getCocktailsByComponent(ingredient);
 
-            ArrayList<Cocktail> barCocktails = new ArrayList<>();
+            ArrayList<Cocktail> cocktails = new ArrayList<>();
             if (cursor.moveToFirst()) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     // This uses the same positional eight-column layout. Column 3 yields true only
                     // for the text "true".
-                    barCocktails.add(new Cocktail(cursor.getString(0),
+                    cocktails.add(new Cocktail(cursor.getString(0),
                             cursor.getString(1),
                             cursor.getString(2),
                             Boolean.parseBoolean(cursor.getString(3)),
@@ -942,19 +940,19 @@ public class CocktailTasks {
                 }
             }
             cursor.close();
-            return barCocktails;
+            return cocktails;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Cocktail> barCocktails) {
-            onCocktailsByIngredientLoaded(barCocktails);
+        protected void onPostExecute(ArrayList<Cocktail> cocktails) {
+            onCocktailsByIngredientLoaded(cocktails);
         }
 
-        protected void onCocktailsByIngredientLoaded(ArrayList<Cocktail> barCocktails) {
+        protected void onCocktailsByIngredientLoaded(ArrayList<Cocktail> cocktails) {
             database.close();
 
             if (callback != null) {
-                callback.onCocktails3(barCocktails);
+                callback.onCocktailsByIngredient(cocktails);
             }
         }
     }

@@ -13,8 +13,8 @@ import java.util.Random;
  * RandomCocktailListener. Each load step is a separate CocktailTasks call that answers through one
  * of the callbacks below.
  */
-public class RandomCocktailPicker implements CocktailTasks.IngredientsCallback, CocktailTasks
-        .BarCocktailsCallback, CocktailTasks.CocktailsByIngredientCallback {
+public class RandomCocktailPicker implements CocktailTasks.BarAlcoholsCallback, CocktailTasks
+        .AllCocktailsCallback, CocktailTasks.CocktailsByIngredientCallback {
 
     private RandomCocktailListener listener;
     private Context context;
@@ -28,9 +28,9 @@ public class RandomCocktailPicker implements CocktailTasks.IngredientsCallback, 
         void onRandomCocktail(Cocktail cocktail);
     }
 
-    private void fetchAllIngredients() {
+    private void fetchBarAlcohols() {
         CocktailTasks tasks = new CocktailTasks(context);
-        tasks.loadIngredients(this);
+        tasks.loadBarAlcohols(this);
     }
 
     private void fetchCocktailsByIngredient(String ingredientName) {
@@ -38,7 +38,7 @@ public class RandomCocktailPicker implements CocktailTasks.IngredientsCallback, 
     }
 
     private void fetchAllCocktails() {
-        new CocktailTasks(context).loadBarCocktails(this);
+        new CocktailTasks(context).loadAllCocktails(this);
     }
 
     /**
@@ -56,19 +56,19 @@ public class RandomCocktailPicker implements CocktailTasks.IngredientsCallback, 
     }
 
     /**
-     * If true, it loads ingredients, picks one at random, then loads cocktails for that ingredient
-     * and picks one of them. If false, it loads the bar cocktails and picks one directly.
+     * If true, it loads the bar alcohols, picks one at random, then loads cocktails for that
+     * alcohol and picks one of them. If false, it loads all cocktails and picks one directly.
      */
-    public void fetchSource(boolean fetchIngredients) {
-        if (fetchIngredients) {
-            fetchAllIngredients();
+    public void fetchSource(boolean fromBar) {
+        if (fromBar) {
+            fetchBarAlcohols();
         } else {
             fetchAllCocktails();
         }
     }
 
     @Override
-    public void onCocktails2(ArrayList<Cocktail> cocktails) {
+    public void onAllCocktails(ArrayList<Cocktail> cocktails) {
         ArrayList<Cocktail> cocktailsCopy = new ArrayList<>();
         cocktailsCopy.addAll(cocktails);
 
@@ -81,7 +81,7 @@ public class RandomCocktailPicker implements CocktailTasks.IngredientsCallback, 
     }
 
     @Override
-    public void onIngredients(ArrayList<Alcohol> ingredients) {
+    public void onBarAlcohols(ArrayList<Alcohol> ingredients) {
         ArrayList<Alcohol> ingredientsCopy = new ArrayList<>();
         ingredientsCopy.addAll(ingredients);
 
@@ -94,7 +94,7 @@ public class RandomCocktailPicker implements CocktailTasks.IngredientsCallback, 
     }
 
     @Override
-    public void onCocktails3(ArrayList<Cocktail> cocktails) {
+    public void onCocktailsByIngredient(ArrayList<Cocktail> cocktails) {
         ArrayList<Cocktail> cocktailsCopy = new ArrayList<>();
         cocktailsCopy.addAll(cocktails);
         if (cocktailsCopy.size() != 0) {

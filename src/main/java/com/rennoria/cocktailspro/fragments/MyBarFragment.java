@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class MyBarFragment extends Fragment implements
         View.OnClickListener,
-        AddAlcoholDialog.AddAlcoholListener, CocktailTasks.DoneCallback, CocktailTasks.IngredientsCallback
+        AddAlcoholDialog.AddAlcoholListener, CocktailTasks.DoneCallback, CocktailTasks.BarAlcoholsCallback
 {
     private ProgressBar progressBar;
     private ListView listView;
@@ -33,12 +33,12 @@ public class MyBarFragment extends Fragment implements
 
     /**
      * adding is true when called from onAlcoholSelected and false from the delete button. Both paths
-     * go through addAlcohol with this fragment as the callback.
+     * go through setAlcoholBar with this fragment as the callback.
      */
-    private void removeAlcohol(String ingredient, boolean adding)
+    private void updateBar(String ingredient, boolean adding)
     {
         CocktailTasks tasks = new CocktailTasks(getContext());
-        tasks.addAlcohol(this, ingredient, adding);
+        tasks.setAlcoholBar(this, ingredient, adding);
     }
 
     private void showAlcohols(ArrayList<Alcohol> alcohols)
@@ -48,13 +48,13 @@ public class MyBarFragment extends Fragment implements
     }
 
     /**
-     * The spinner stays visible until onIngredients hides it.
+     * The spinner stays visible until onBarAlcohols hides it.
      */
     private void loadAlcohols()
     {
         progressBar.setVisibility(View.VISIBLE);
         CocktailTasks tasks = new CocktailTasks(getContext());
-        tasks.loadIngredients(this);
+        tasks.loadBarAlcohols(this);
     }
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -78,7 +78,7 @@ public class MyBarFragment extends Fragment implements
     @Override
     public void onAlcoholSelected(Alcohol alcohol)
     {
-        removeAlcohol(alcohol.getName(), true);
+        updateBar(alcohol.getName(), true);
     }
 
     /**
@@ -87,7 +87,7 @@ public class MyBarFragment extends Fragment implements
      * list to a new adapter.
      */
     @Override
-    public void onIngredients(ArrayList<Alcohol> alcohols)
+    public void onBarAlcohols(ArrayList<Alcohol> alcohols)
     {
         ArrayList<Alcohol> alcoholList = new ArrayList<Alcohol>();
         alcoholList.addAll(alcohols);
@@ -138,7 +138,7 @@ public class MyBarFragment extends Fragment implements
                 break;
             case R.id.image_button_delete_alcohol:
                 alcohol = (Alcohol) v.getTag();
-                removeAlcohol(alcohol.getName(), false);
+                updateBar(alcohol.getName(), false);
                 break;
         }
     }

@@ -35,8 +35,8 @@ import java.util.Comparator;
  */
 public class PartyPlannerFragment extends Fragment implements
         AddListDialog.AddListListener, RenameListDialog.RenameListListener,
-        CocktailTasks.CocktailNamesCallback, CocktailTasks.BooleanCallback,
-        CocktailTasks.ExistsCallback
+        CocktailTasks.PartyListNamesCallback, CocktailTasks.BooleanCallback,
+        CocktailTasks.DeleteCallback
 {
 
     private ListView listView;
@@ -54,7 +54,7 @@ public class PartyPlannerFragment extends Fragment implements
         listsTitle.setVisibility(View.INVISIBLE);
         noListsText.setVisibility(View.INVISIBLE);
         CocktailTasks tasks = new CocktailTasks(getContext());
-        tasks.loadCocktailNames(this);
+        tasks.loadPartyListNames(this);
     }
 
     private void populateLists(ArrayList<String> names)
@@ -65,12 +65,12 @@ public class PartyPlannerFragment extends Fragment implements
     }
 
     /**
-     * The result arrives in onExists: true reloads the names, false shows the delete error toast.
+     * The result arrives in onDeleted: true reloads the names, false shows the delete error toast.
      */
     private void deleteList(String name)
     {
         CocktailTasks tasks = new CocktailTasks(getContext());
-        tasks.checkCocktailExists(name, this);
+        tasks.deletePartyList(name, this);
     }
 
     /**
@@ -183,9 +183,9 @@ public class PartyPlannerFragment extends Fragment implements
     }
 
     @Override
-    public void onExists(boolean exists)
+    public void onDeleted(boolean deleted)
     {
-        if (exists)
+        if (deleted)
         {
             showLoading();
         } else {

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Spinner contents arrive asynchronously through the CocktailTasks callbacks. Results go to the
  * host activity, which must implement CocktailsResultListener or the casts below throw.
  */
-public class SearchFragment extends Fragment implements CocktailTasks.IngredientNamesCallback,
+public class SearchFragment extends Fragment implements CocktailTasks.CocktailTypesCallback,
                                                           CocktailTasks.AlcoholItemsCallback {
     private Button startSearchButton;
     private EditText nameEditText;
@@ -147,7 +147,7 @@ public class SearchFragment extends Fragment implements CocktailTasks.Ingredient
                     hideKeyboard(getActivity());
                     // start search
                     new CocktailSearchController(getContext(), (CocktailSearchController.CocktailsResultListener)getActivity())
-                            .searchCocktailsByIngredient(nameEditText.getText().toString().toLowerCase());
+                            .searchCocktailsByName(nameEditText.getText().toString().toLowerCase());
                     return true;
                 } else {
                     return false;
@@ -166,7 +166,7 @@ public class SearchFragment extends Fragment implements CocktailTasks.Ingredient
                 switch (searchMode) {
                     case R.id.radio_button_search_by_name:
                         hideKeyboard(getActivity());
-                        controller.searchCocktailsByIngredient(nameEditText.getText().toString().toLowerCase());
+                        controller.searchCocktailsByName(nameEditText.getText().toString().toLowerCase());
                         break;
                     case R.id.radio_button_search_by_type:
                         // Only the type search takes the bar check box into account. Until the
@@ -196,8 +196,8 @@ public class SearchFragment extends Fragment implements CocktailTasks.Ingredient
                         break;
                     case R.id.radio_button_search_by_type:
                         // Type names are reloaded each time this mode is chosen. The controls are
-                        // enabled at once, while the spinner is filled later in onIngredientNames.
-                        new CocktailTasks(getContext()).loadIngredientNames(SearchFragment.this);
+                        // enabled at once, while the spinner is filled later in onCocktailTypes.
+                        new CocktailTasks(getContext()).loadCocktailTypes(SearchFragment.this);
                         setSearchControlsState(true, false, false, true, true, false);
                         break;
                     case R.id.radio_button_search_by_alcohol:
@@ -227,7 +227,7 @@ public class SearchFragment extends Fragment implements CocktailTasks.Ingredient
     }
 
     @Override
-    public void onIngredientNames(ArrayList<String> names) {
+    public void onCocktailTypes(ArrayList<String> names) {
         // Same reuse and copy as for alcohols, applied to the type names.
         if(this.types != null) {
             this.types.clear();

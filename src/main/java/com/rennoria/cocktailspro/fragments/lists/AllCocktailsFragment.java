@@ -18,9 +18,9 @@ import com.rennoria.cocktailspro.model.Cocktail;
 import java.util.ArrayList;
 
 /**
- * Lists the cocktails returned by loadBarCocktails and reloads them on every resume.
+ * Lists the cocktails returned by loadAllCocktails and reloads them on every resume.
  */
-public class AllCocktailsFragment extends Fragment implements CocktailTasks.BarCocktailsCallback {
+public class AllCocktailsFragment extends Fragment implements CocktailTasks.AllCocktailsCallback {
     private RecyclerView cocktailsList;
     private ProgressBar progressBar;
 
@@ -43,7 +43,7 @@ public class AllCocktailsFragment extends Fragment implements CocktailTasks.BarC
 
     private void loadCocktails() {
         progressBar.setVisibility(View.VISIBLE);
-        new CocktailTasks(getContext()).loadBarCocktails(this);
+        new CocktailTasks(getContext()).loadAllCocktails(this);
     }
 
     private void showCocktails(ArrayList<Cocktail> cocktails) {
@@ -55,7 +55,7 @@ public class AllCocktailsFragment extends Fragment implements CocktailTasks.BarC
     }
 
     @Override
-    public void onCocktails2(ArrayList<Cocktail> cocktails) {
+    public void onAllCocktails(ArrayList<Cocktail> cocktails) {
         // The adapter gets its own copy rather than the list passed to the callback.
         ArrayList<Cocktail> copy = new ArrayList<>();
         copy.addAll(cocktails);

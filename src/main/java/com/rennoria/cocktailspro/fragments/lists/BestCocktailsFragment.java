@@ -18,7 +18,7 @@ import com.rennoria.cocktailspro.model.Cocktail;
 import java.util.ArrayList;
 
 /**
- * Lists the cocktails returned by loadFavoriteCocktails and reloads them on every resume.
+ * Lists the cocktails returned by loadTopCocktails and reloads them on every resume.
  */
 public class BestCocktailsFragment extends Fragment implements CocktailTasks.CocktailsCallback {
 
@@ -44,7 +44,7 @@ public class BestCocktailsFragment extends Fragment implements CocktailTasks.Coc
 
     private void loadBestCocktails() {
         progressBar.setVisibility(View.VISIBLE);
-        new CocktailTasks(getContext()).loadFavoriteCocktails(this);
+        new CocktailTasks(getContext()).loadTopCocktails(this);
     }
 
     private void showBestCocktails(ArrayList<Cocktail> cocktails) {

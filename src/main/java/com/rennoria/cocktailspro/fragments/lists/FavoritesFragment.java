@@ -19,10 +19,10 @@ import com.rennoria.cocktailspro.model.Cocktail;
 import java.util.ArrayList;
 
 /**
- * Lists the cocktails returned by loadAllCocktails, with a title shown when there are none.
+ * Lists the cocktails returned by loadFavoriteCocktails, with a title shown when there are none.
  * Reloads on every resume.
  */
-public class FavoritesFragment extends Fragment implements CocktailTasks.AllCocktailsCallback {
+public class FavoritesFragment extends Fragment implements CocktailTasks.FavoriteCocktailsCallback {
     private RecyclerView cocktailsList;
     private ProgressBar progressBar;
     private TextView emptyTitleView;
@@ -47,7 +47,7 @@ public class FavoritesFragment extends Fragment implements CocktailTasks.AllCock
 
     private void loadFavoriteCocktails() {
         progressBar.setVisibility(View.VISIBLE);
-        new CocktailTasks(getContext()).loadAllCocktails(this);
+        new CocktailTasks(getContext()).loadFavoriteCocktails(this);
     }
 
     private void showFavoriteCocktails(ArrayList<Cocktail> cocktails) {

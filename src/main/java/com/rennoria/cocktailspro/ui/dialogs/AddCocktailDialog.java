@@ -19,10 +19,10 @@ import com.rennoria.cocktailspro.model.Cocktail;
 import java.util.ArrayList;
 
 /**
- * Dialog that lists the bar's cocktails in a spinner. The listener receives only the chosen
+ * Dialog that lists all cocktails in a spinner. The listener receives only the chosen
  * cocktail's name, not the object.
  */
-public class AddCocktailDialog extends DialogFragment implements CocktailTasks.BarCocktailsCallback {
+public class AddCocktailDialog extends DialogFragment implements CocktailTasks.AllCocktailsCallback {
 
     /**
      * Written only by the spinner's selection callback. Its name is read when the positive button
@@ -47,7 +47,7 @@ public class AddCocktailDialog extends DialogFragment implements CocktailTasks.B
 
     private void loadCocktails() {
         CocktailTasks cocktailTasks = new CocktailTasks(getContext());
-        cocktailTasks.loadBarCocktails(this);
+        cocktailTasks.loadAllCocktails(this);
     }
 
     /**
@@ -73,7 +73,7 @@ public class AddCocktailDialog extends DialogFragment implements CocktailTasks.B
     }
 
     @Override
-    public void onCocktails2(ArrayList<Cocktail> cocktails) {
+    public void onAllCocktails(ArrayList<Cocktail> cocktails) {
 
         // The parameter shadows the field, hence the explicit this. The field list is reused, and
         // clearing it first keeps earlier items from being duplicated.
@@ -95,7 +95,7 @@ public class AddCocktailDialog extends DialogFragment implements CocktailTasks.B
         // Inflated without a parent because the AlertDialog supplies the container.
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.fragment_dialog_adding_cocktails_to_party_list, null);
 
-        // Must be assigned before loadCocktails, because onCocktails2 sets this spinner's adapter.
+        // Must be assigned before loadCocktails, because onAllCocktails sets this spinner's adapter.
         spinner = (Spinner) view.findViewById(R.id.spinner_cocktails_list);
 
         builder.setView(view)

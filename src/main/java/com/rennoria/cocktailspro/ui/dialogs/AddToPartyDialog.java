@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 public class AddToPartyDialog extends DialogFragment implements
         AddListDialog.AddListListener,
-        CocktailTasks.CocktailNamesCallback {
+        CocktailTasks.PartyListNamesCallback {
 
     private Spinner spinner;
 
@@ -128,7 +128,7 @@ public class AddToPartyDialog extends DialogFragment implements
 
         // Loading starts only after the spinner is found, because onNames sets its adapter.
         CocktailTasks cocktailTasks = new CocktailTasks(getContext());
-        cocktailTasks.loadCocktailNames(this);
+        cocktailTasks.loadPartyListNames(this);
 
         return builder.create();
     }

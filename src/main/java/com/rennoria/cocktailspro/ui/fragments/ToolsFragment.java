@@ -17,7 +17,7 @@ import com.rennoria.cocktailspro.model.Tool;
 
 import java.util.ArrayList;
 
-public class ToolsFragment extends Fragment implements CocktailTasks.MenuItemsCallback {
+public class ToolsFragment extends Fragment implements CocktailTasks.ToolsCallback {
 
     private ArrayList<Tool> tools;
     private ProgressBar progressBar;
@@ -39,7 +39,7 @@ public class ToolsFragment extends Fragment implements CocktailTasks.MenuItemsCa
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         progressBar.setVisibility(View.VISIBLE);
 
-        new CocktailTasks(getActivity()).loadMenuItems(this);
+        new CocktailTasks(getActivity()).loadTools(this);
 
         return rootView;
     }
@@ -50,7 +50,7 @@ public class ToolsFragment extends Fragment implements CocktailTasks.MenuItemsCa
     }
 
     @Override
-    public void onMenuItems(ArrayList<Tool> result) {
+    public void onTools(ArrayList<Tool> result) {
         if (tools != null) tools.clear();
         else tools = new ArrayList<>();
         tools.addAll(result);
