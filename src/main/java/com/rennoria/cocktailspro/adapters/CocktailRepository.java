@@ -3,7 +3,7 @@ package com.rennoria.cocktailspro.adapters;
 import android.content.Context;
 
 import com.rennoria.cocktailspro.model.Cocktail;
-import com.rennoria.cocktailspro.model.Cocktail2;
+import com.rennoria.cocktailspro.model.ParsedCocktail;
 import com.rennoria.cocktailspro.model.Ingredient;
 import com.rennoria.cocktailspro.model.Stock;
 
@@ -20,7 +20,7 @@ public class CocktailRepository implements CocktailTasks.CocktailsByNamesCallbac
     }
 
     private ArrayList<Stock> stocks;
-    private ArrayList<Cocktail2> cocktails;
+    private ArrayList<ParsedCocktail> cocktails;
     private ArrayList<Ingredient> totals;
 
     private Context context;
@@ -48,7 +48,7 @@ public class CocktailRepository implements CocktailTasks.CocktailsByNamesCallbac
     }
 
     // Each line of the ingredients text has the form "name-amount unit"
-    private Cocktail2 parseCocktail(Cocktail cocktail) {
+    private ParsedCocktail parseCocktail(Cocktail cocktail) {
         ArrayList<Ingredient> ingredients = new ArrayList<>();
         String text = cocktail.getIngredientsText();
 
@@ -79,7 +79,7 @@ public class CocktailRepository implements CocktailTasks.CocktailsByNamesCallbac
             e.printStackTrace();
         }
 
-        return new Cocktail2(cocktail.getName(), ingredients);
+        return new ParsedCocktail(cocktail.getName(), ingredients);
     }
 
     private String joinStockNames(List<Stock> stocks) {
@@ -124,14 +124,14 @@ public class CocktailRepository implements CocktailTasks.CocktailsByNamesCallbac
         return count;
     }
 
-    private void computeTotals(ArrayList<Cocktail2> cocktails) {
+    private void computeTotals(ArrayList<ParsedCocktail> cocktails) {
 
         if(totals != null) {
           totals.clear();
         } else
             totals = new ArrayList<>();
 
-        for (Cocktail2 cocktail: cocktails) {
+        for (ParsedCocktail cocktail: cocktails) {
 
             ArrayList<Ingredient> ingredients = new ArrayList<>();
             ingredients.addAll(cocktail.getIngredients());
@@ -170,9 +170,9 @@ public class CocktailRepository implements CocktailTasks.CocktailsByNamesCallbac
     }
 
     @Override
-    public void onCocktailsByNames(ArrayList<Cocktail> cocktails4) {
+    public void onCocktailsByNames(ArrayList<Cocktail> loadedCocktails) {
         ArrayList<Cocktail> queryResults = new ArrayList<>();
-        queryResults.addAll(cocktails4);
+        queryResults.addAll(loadedCocktails);
 
         // Replaced on each result, so cocktails from an earlier query are dropped.
         cocktails = new ArrayList<>();
@@ -182,7 +182,7 @@ public class CocktailRepository implements CocktailTasks.CocktailsByNamesCallbac
         }
 
         // Multiply each cocktail's ingredient amounts by its stock count
-        for (Cocktail2 cocktail: cocktails) {
+        for (ParsedCocktail cocktail: cocktails) {
             // Cocktail and stock names are both lower-cased, so this exact match works regardless
             // of input case.
             int count = findStockCount(cocktail.getName(), this.stocks);

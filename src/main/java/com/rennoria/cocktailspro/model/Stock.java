@@ -8,7 +8,7 @@ public class Stock implements Parcelable, Comparable{
     private int count;
 
     public Stock(String name, int count) {
-        // Lower-cased so it matches Cocktail2 names in findStockCount.
+        // Lower-cased so it matches ParsedCocktail names in findStockCount.
         this.name = name.toLowerCase();
         this.count = count;
     }

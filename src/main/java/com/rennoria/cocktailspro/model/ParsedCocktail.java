@@ -2,11 +2,11 @@ package com.rennoria.cocktailspro.model;
 
 import java.util.ArrayList;
 
-public class Cocktail2 {
+public class ParsedCocktail {
     private String name;
     private ArrayList<Ingredient>ingredients;
 
-    public Cocktail2(String name, ArrayList<Ingredient> ingredients) {
+    public ParsedCocktail(String name, ArrayList<Ingredient> ingredients) {
         // Lower-cased so it matches Stock names, which are lower-cased the same way.
         this.name = name.toLowerCase();
         this.ingredients = new ArrayList<>();
