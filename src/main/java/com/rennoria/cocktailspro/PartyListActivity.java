@@ -3,6 +3,7 @@ package com.rennoria.cocktailspro;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -41,15 +42,15 @@ public class PartyListActivity extends AppCompatActivity
     /**
      * Returns each Ingredient's toString() in order, or an empty list when there are none.
      */
-    private ArrayList<String> toCocktailNames(PartyIngredientsFragment fragment) {
+    private ArrayList<String> toIngredientLines(PartyIngredientsFragment fragment) {
         ArrayList<Ingredient> ingredients = fragment.getIngredients();
-        ArrayList<String> cocktails = new ArrayList<>();
+        ArrayList<String> lines = new ArrayList<>();
         if (ingredients.size() > 0) {
             for (Ingredient element : ingredients) {
-                cocktails.add(element.toString());
+                lines.add(element.toString());
             }
         }
-        return cocktails;
+        return lines;
     }
 
     private void shareText(String text) {
@@ -84,7 +85,7 @@ public class PartyListActivity extends AppCompatActivity
                             fragment,
                             "VISIBLE_FRAGMENT")
                         .addToBackStack(null)
-                        .setTransition(4099)
+                        .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                         .commit();
                 }
                 break;
@@ -92,9 +93,8 @@ public class PartyListActivity extends AppCompatActivity
                 // Works only while the ingredients screen is shown; otherwise the button does
                 // nothing.
                 if (fragment instanceof PartyIngredientsFragment) {
-                    ArrayList<String> cocktails = toCocktailNames((PartyIngredientsFragment) fragment);
-                    String c = joinLines(cocktails);
-                    shareText(c);
+                    ArrayList<String> lines = toIngredientLines((PartyIngredientsFragment) fragment);
+                    shareText(joinLines(lines));
                 }
                 break;
         }
@@ -108,12 +108,12 @@ public class PartyListActivity extends AppCompatActivity
         Intent intent = getIntent();
         // The list name serves as the upper-cased title and as the key passed to the cocktails
         // screen.
-        String cocktailsKey = intent.getStringExtra("EXTRA_LIST");
+        String listName = intent.getStringExtra("EXTRA_LIST");
 
-        getSupportActionBar().setTitle(cocktailsKey.toUpperCase());
+        getSupportActionBar().setTitle(listName.toUpperCase());
 
         Bundle arguments = new Bundle();
-        arguments.putString("ARGUMENT_COCKTAILS_LIST", cocktailsKey);
+        arguments.putString("ARGUMENT_COCKTAILS_LIST", listName);
         PartyCocktailsFragment fragment = new PartyCocktailsFragment();
         fragment.setArguments(arguments);
         // The first screen gets no back-stack entry, so Back from it leaves the activity. A
@@ -157,7 +157,7 @@ public class PartyListActivity extends AppCompatActivity
                     if (fragment instanceof PartyIngredientsFragment) {
                         cocktails.clear();
                         content = joinLines(
-                                toCocktailNames((PartyIngredientsFragment) fragment));
+                                toIngredientLines((PartyIngredientsFragment) fragment));
                         shareText(content);
                     }
                 }

@@ -76,7 +76,7 @@ public class CocktailDatabase {
                         case XmlPullParser.START_TAG:
                             name = cocktailsXml.getName();
                             if (name.equals("record")) {
-                                String name1 = cocktailsXml.getAttributeValue(null, "name");
+                                String recordName = cocktailsXml.getAttributeValue(null, "name");
                                 String type = cocktailsXml.getAttributeValue(null, "type");
                                 String component = cocktailsXml.getAttributeValue(null, "component");
                                 String top = cocktailsXml.getAttributeValue(null, "top");
@@ -85,7 +85,7 @@ public class CocktailDatabase {
                                 String ingredients = cocktailsXml.getAttributeValue(null, "ingredients");
                                 String recipe = cocktailsXml.getAttributeValue(null, "recipe");
                                 String tools = cocktailsXml.getAttributeValue(null, "tools");
-                                cocktailValues.put("name", name1);
+                                cocktailValues.put("name", recordName);
                                 cocktailValues.put("type", type);
                                 cocktailValues.put("component", component);
                                 cocktailValues.put("top", top);
@@ -130,13 +130,13 @@ public class CocktailDatabase {
                         case XmlPullParser.START_TAG:
                             name = alcoholsXml.getName();
                             if (name.equals("record")) {
-                                String name1 = alcoholsXml.getAttributeValue(null, "name");
+                                String recordName = alcoholsXml.getAttributeValue(null, "name");
                                 String unit = alcoholsXml.getAttributeValue(null, "unit");
                                 String desc = alcoholsXml.getAttributeValue(null, "description");
                                 String image = alcoholsXml.getAttributeValue(null, "image");
                                 String bar = alcoholsXml.getAttributeValue(null, "bar");
                                 String type = alcoholsXml.getAttributeValue(null, "type");
-                                alcoholValues.put("name", name1);
+                                alcoholValues.put("name", recordName);
                                 alcoholValues.put("unit", unit);
                                 alcoholValues.put("description", desc);
                                 alcoholValues.put("image", image);
@@ -178,13 +178,13 @@ public class CocktailDatabase {
                         case XmlPullParser.START_TAG:
                             name = ingredientsXml.getName();
                             if (name.equals("record")) {
-                                String name1 = ingredientsXml.getAttributeValue(null, "name");
+                                String recordName = ingredientsXml.getAttributeValue(null, "name");
                                 String unit = ingredientsXml.getAttributeValue(null, "unit");
                                 String desc = ingredientsXml.getAttributeValue(null, "description");
                                 String image = ingredientsXml.getAttributeValue(null, "image");
                                 String bar = ingredientsXml.getAttributeValue(null, "bar");
                                 String type = ingredientsXml.getAttributeValue(null, "type");
-                                ingredientValues.put("name", name1);
+                                ingredientValues.put("name", recordName);
                                 ingredientValues.put("unit", unit);
                                 ingredientValues.put("description", desc);
                                 ingredientValues.put("image", image);
@@ -223,10 +223,10 @@ public class CocktailDatabase {
                         case XmlPullParser.START_TAG:
                             name = toolsXml.getName();
                             if (name.equals("record")) {
-                                String name1 = toolsXml.getAttributeValue(null, "name");
+                                String recordName = toolsXml.getAttributeValue(null, "name");
                                 String description = toolsXml.getAttributeValue(null, "description");
                                 String image = toolsXml.getAttributeValue(null, "image");
-                                toolValues.put("name", name1);
+                                toolValues.put("name", recordName);
                                 toolValues.put("description", description);
                                 toolValues.put("image", image);
                                 db.insert(toolsTable, null, toolValues);
