@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -89,7 +90,7 @@ public class MainActivity extends AppCompatActivity
         // tag.
         getSupportFragmentManager().beginTransaction().replace(R.id.frame_layout_main_activity, fragment, "VISIBLE_FRAGMENT")
                 .addToBackStack(null)
-                .setTransition(4099).commit();
+                .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
         updateTitle(currentPosition);
     }
 
@@ -236,28 +237,21 @@ public class MainActivity extends AppCompatActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         // The drawer reaches only indices 1 to 5. "More" opens the developer page without changing
         // the screen.
-        int fragment;
-
         switch (item.getItemId()) {
             case R.id.drawer_cocktails:
-                fragment = 1;
-                showFragment(fragment);
+                showFragment(1);
                 break;
             case R.id.drawer_my_bar:
-                fragment = 2;
-                showFragment(fragment);
+                showFragment(2);
                 break;
             case R.id.drawer_party:
-                fragment = 3;
-                showFragment(fragment);
+                showFragment(3);
                 break;
             case R.id.drawer_randomizer:
-                fragment = 4;
-                showFragment(fragment);
+                showFragment(4);
                 break;
             case R.id.drawer_info:
-                fragment = 5;
-                showFragment(fragment);
+                showFragment(5);
                 break;
             case R.id.drawer_more:
                 openUrl(getResources().getString(R.string.link_developers_page));

@@ -61,8 +61,7 @@ public class CocktailCardsAdapter extends RecyclerView.Adapter<CocktailCardsAdap
     public CocktailCardHolder inflateCardHolder(ViewGroup parent, int viewType) {
         CardView cardView = (CardView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_card_view_coktail, parent, false);
-        CocktailCardHolder cocktailCardHolder = new CocktailCardHolder(cardView);
-        return cocktailCardHolder;
+        return new CocktailCardHolder(cardView);
     }
 
     public void bindCard(CocktailCardHolder holder, final int position) {

@@ -93,11 +93,11 @@ public class CocktailTasks {
     /**
      * There is no callback, so the caller cannot tell when the item has been written.
      */
-    public void addPartyItem(String name, int quantity, String sort) {
+    public void addPartyItem(String name, int quantity, String list) {
         Bundle args = new Bundle();
         args.putString("NAME_ITEM_PARTY", name);
         args.putInt("QUANTITY_ITEM_PARTY", quantity);
-        args.putString("PARTY_LIST", sort);
+        args.putString("PARTY_LIST", list);
         new AddPartyItemTask().execute(args);
     }
 
@@ -830,9 +830,7 @@ public class CocktailTasks {
 
             String listName = data[0];
 
-            boolean darta = database.deletePartyList(listName);
-
-            return darta;
+            return database.deletePartyList(listName);
         }
 
         @Override
@@ -980,9 +978,7 @@ public class CocktailTasks {
             String partyListOldName = params.getString("PARTY_LIST_OLD_NAME");
             String partyListNewName = params.getString("PARTY_LIST_NEW_NAME");
 
-            int darta = database.renamePartyList(partyListOldName, partyListNewName);
-
-            return darta;
+            return database.renamePartyList(partyListOldName, partyListNewName);
         }
 
         @Override
@@ -994,16 +990,16 @@ public class CocktailTasks {
             database.close();
             // Every value other than -1 and 0 maps to true. For example, a result of 1 updated row
             // gives true.
-            boolean bullshit;
+            boolean renamed;
             // -1 (error) or 0 (no rows updated) means the rename did not happen
             if (result == -1 || result == 0) {
-                bullshit = false;
+                renamed = false;
             } else {
-                bullshit = true;
+                renamed = true;
             }
             // There is no null check on the callback, so renamePartyList needs a non-null
             // BooleanCallback.
-            callback.onResult(bullshit);
+            callback.onResult(renamed);
         }
     }
 
@@ -1083,8 +1079,8 @@ public class CocktailTasks {
             ArrayList<Stock> partyListOutput = params.getParcelableArrayList("PARTY_LIST_NEW_ARRAY");
 
             // The new items are written only when the old list was removed
-            boolean darta = database.deletePartyList(partyList);
-            if (darta) {
+            boolean deleted = database.deletePartyList(partyList);
+            if (deleted) {
                 database.addPartyItems(partyList, partyListOutput);
             }
 

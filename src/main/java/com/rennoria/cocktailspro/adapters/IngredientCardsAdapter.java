@@ -62,8 +62,7 @@ public class IngredientCardsAdapter extends RecyclerView.Adapter<IngredientCards
     public IngredientCardHolder inflateCardHolder(ViewGroup parent, int viewType) {
         CardView cardView = (CardView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_card_view_ingredient, parent, false);
-        IngredientCardHolder cardHolder = new IngredientCardHolder(cardView);
-        return cardHolder;
+        return new IngredientCardHolder(cardView);
     }
 
     public void bindCard(IngredientCardHolder holder, final int position) {

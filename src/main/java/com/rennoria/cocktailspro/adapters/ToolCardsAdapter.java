@@ -58,8 +58,7 @@ public class ToolCardsAdapter extends RecyclerView.Adapter<ToolCardsAdapter.Tool
     public ToolCardHolder inflateCardHolder(ViewGroup parent, int viewType) {
         CardView cardView = (CardView) LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_card_view_tool, parent, false);
-        ToolCardHolder cardHolder = new ToolCardHolder(cardView);
-        return cardHolder;
+        return new ToolCardHolder(cardView);
     }
 
     public void bindCard(ToolCardHolder holder, final int position) {

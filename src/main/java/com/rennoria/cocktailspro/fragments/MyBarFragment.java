@@ -122,7 +122,7 @@ public class MyBarFragment extends Fragment implements
         {
             case R.id.fab_add_alcohol:
                 AddAlcoholDialog dialog = new AddAlcoholDialog();
-                dialog.setListener((AddAlcoholDialog.AddAlcoholListener) this);
+                dialog.setListener(this);
                 dialog.show(super.getChildFragmentManager(), "DIALOG");
                 break;
             // The search and delete ids come from row buttons created by BarAlcoholsAdapter, which

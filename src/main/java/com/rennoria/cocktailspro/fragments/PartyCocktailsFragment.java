@@ -121,7 +121,7 @@ public class PartyCocktailsFragment extends Fragment implements
                 {
                     case R.id.fab_add_cocktail:
                         AddCocktailDialog dialog = new AddCocktailDialog();
-                        dialog.setListener((AddCocktailDialog.AddCocktailListener) PartyCocktailsFragment.this);
+                        dialog.setListener(PartyCocktailsFragment.this);
                         dialog.show(getChildFragmentManager(), "DIALOG");
                         break;
                 }

@@ -121,7 +121,7 @@ public class PartyPlannerFragment extends Fragment implements
             public void onClick(View v)
             {
                 AddListDialog dialog = new AddListDialog();
-                dialog.setListener((AddListDialog.AddListListener) PartyPlannerFragment.this);
+                dialog.setListener(PartyPlannerFragment.this);
                 dialog.show(getChildFragmentManager(), "DIALOG");
             }
         });
@@ -244,7 +244,7 @@ public class PartyPlannerFragment extends Fragment implements
                 args.putString("ARGUMENT_LISTS_OLD_NAME", oldName);
                 RenameListDialog renameListDialog = new RenameListDialog();
                 renameListDialog.setArguments(args);
-                renameListDialog.setListener((RenameListDialog.RenameListListener) PartyPlannerFragment.this);
+                renameListDialog.setListener(PartyPlannerFragment.this);
                 renameListDialog.show(super.getChildFragmentManager(), "DIALOG");
                 break;
             case R.id.menu_context_delete:
