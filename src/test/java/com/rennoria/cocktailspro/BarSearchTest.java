@@ -64,6 +64,16 @@ public class BarSearchTest extends AppTestBase {
         return activity;
     }
 
+    // The bar starts with two alcohols; both are deleted.
+    private static MainActivity openEmptyBar() {
+        MainActivity activity = openBar();
+        for (int i = 0; i < 2; i++) {
+            row(barList(activity), 0).findViewById(R.id.image_button_delete_alcohol).performClick();
+            idle();
+        }
+        return activity;
+    }
+
     @Test
     public void myBarAddsRemovesAndOpensAlcohols() throws Exception {
         MainActivity activity = openBar();
@@ -236,11 +246,7 @@ public class BarSearchTest extends AppTestBase {
 
     @Test
     public void searchByTypeFromAnEmptyBarFindsNothing() {
-        MainActivity activity = openBar();
-        for (int i = 0; i < 2; i++) {
-            row(barList(activity), 0).findViewById(R.id.image_button_delete_alcohol).performClick();
-            idle();
-        }
+        MainActivity activity = openEmptyBar();
         shadowOf(activity).clickMenuItem(R.id.menu_search);
         idle();
         pick(activity, R.id.radio_button_search_by_type);
@@ -289,11 +295,7 @@ public class BarSearchTest extends AppTestBase {
 
     @Test
     public void randomizerWithAnEmptyBarKeepsTheLastCocktail() {
-        MainActivity activity = openBar();
-        for (int i = 0; i < 2; i++) {
-            row(barList(activity), 0).findViewById(R.id.image_button_delete_alcohol).performClick();
-            idle();
-        }
+        MainActivity activity = openEmptyBar();
         drawer(activity, R.id.drawer_randomizer);
         Fragment screen = visible(activity);
         String shown = ((TextView) find(screen, R.id.text_view_selected_cocktail)).getText().toString();
